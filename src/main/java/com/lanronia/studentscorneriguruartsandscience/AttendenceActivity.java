@@ -301,14 +301,14 @@ public class AttendenceActivity extends AppCompatActivity implements Connectivit
     /**
      * Moves forward only when the displayed month number differs from today's, and the year is not
      * compared. For example, when today is in month 5, month 5 of any year blocks advancing.
-     * December always rolls to January of the next year.
+     * December rolls to January of the next year (unless today is in December too).
      */
     protected void setNextMonth() {
         // Hides the single-day detail panel, because it belongs to a date in the month being left.
         atta_linear.setVisibility(View.GONE);
         int systemMonth= Calendar.getInstance().get(Calendar.MONTH);
         int displayMonth=  cal_month.get(GregorianCalendar.MONTH);
-        if (cal_month.get(GregorianCalendar.MONTH) == cal_month
+        if (systemMonth!=displayMonth && cal_month.get(GregorianCalendar.MONTH) == cal_month
                 .getActualMaximum(GregorianCalendar.MONTH)) {
             // Setting year, month and day together also resets the day to 1.
             cal_month.set((cal_month.get(GregorianCalendar.YEAR) + 1),

@@ -7,13 +7,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A user's steps through the sign-up and sign-in screens: tap, type, read the toast, follow to the next screen. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** A user's steps through the screens: tap, type, read the toast or the list rows, follow to the next screen. */
 final class Screen {
     private Screen() {
     }
@@ -28,7 +32,7 @@ final class Screen {
         Device.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return open(screen, intent);
     }
 
     static void type(Activity activity, int id, String text) {
@@ -55,5 +59,55 @@ final class Screen {
             }
         }
         return null;
+    }
+
+    /** Signs in as 240101 (Device.menuIntent), taps the menu button and returns the intent of the screen it opens. */
+    static Intent fromMenu(int button) throws Exception {
+        Device.prepare();
+        return fromMenu(Device.menuIntent(), button);
+    }
+
+    static Intent fromMenu(Intent menuIntent, int button) throws Exception {
+        MenuActivity menu = open(MenuActivity.class, menuIntent);
+        menu.findViewById(button).performClick();
+        return next(menu);
+    }
+
+    /** Waits (the app's AsyncTasks run on real threads) until the activity starts another one. */
+    static Intent next(Activity from) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        Device.await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static void tapRow(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** Each row's texts, joined by " | ". */
+    static List<String> rows(AdapterView<?> list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return rows;
+    }
+
+    static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = texts(((ViewGroup) view).getChildAt(i));
+            if (!text.isEmpty()) {
+                texts.add(text);
+            }
+        }
+        return String.join(" | ", texts);
     }
 }

@@ -1,0 +1,48 @@
+package com.lanronia.studentscorneriguruartsandscience;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileActivityTest {
+
+    /** Job 9: the menu's Profile button shows the signed-in student's details and the photo sign-in fetched. */
+    @Test
+    public void profileButtonShowsDetailsAndPhoto() throws Exception {
+        Device.prepare();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class,
+                Device.menuIntent().putExtra("bitmap", png.toByteArray())).setup().get();
+        menu.findViewById(R.id.btnMenuProfile).performClick();
+        ProfileActivity profile = Screen.next(ProfileActivity.class);
+        showsPriya(profile);
+        assertNotNull(((BitmapDrawable) ((ImageView) profile.findViewById(R.id.profile_image)).getDrawable()).getBitmap());
+    }
+
+    /** Without a result (the menu drops it once Subjects opened) the profile stored at the last sign-in shows. */
+    @Test
+    public void withoutResultShowsStoredProfile() throws Exception {
+        Device.prepare();
+        Robolectric.buildActivity(ProfileActivity.class, Device.menuIntent()).setup();
+        showsPriya(Robolectric.buildActivity(ProfileActivity.class).setup().get());
+    }
+
+    private static void showsPriya(ProfileActivity profile) {
+        assertEquals("Priya Raman", ((TextView) profile.findViewById(R.id.profile_name)).getText().toString());
+        assertNotNull(Screen.find(profile.findViewById(R.id.profile_details), "B.Sc Computer Science - II Year"));
+        assertNotNull(Screen.find(profile.findViewById(R.id.profile_details), "240101"));
+    }
+}
