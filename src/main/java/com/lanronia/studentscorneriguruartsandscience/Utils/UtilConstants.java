@@ -120,12 +120,6 @@ public class UtilConstants {
                     public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
                         mFusedLocationClient.requestLocationUpdates(mLocationRequest,
                                 mLocationCallback, Looper.myLooper());
-                        mFusedLocationClient.getLastLocation().addOnSuccessListener(new OnSuccessListener<Location>() {
-                            @Override
-                            public void onSuccess(Location location) {
-                                keepLocation(location);
-                            }
-                        });
                     }
                 })
                 .addOnFailureListener(new OnFailureListener() {

@@ -4,7 +4,6 @@
 package com.google.android.gms.location;
 
 import android.content.Context;
-import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -17,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Location updates and the last fix, taken from the GPS provider. A call that the location
+ * Location updates, taken from the GPS provider. A call that the location
  * permission does not allow fails its Task with the SecurityException.
  */
 public class FusedLocationProviderClient {
@@ -46,13 +45,5 @@ public class FusedLocationProviderClient {
         }
         listeners.put(callback, listener);
         return Tasks.forResult(null);
-    }
-
-    public Task<Location> getLastLocation() {
-        try {
-            return Tasks.forResult(manager.getLastKnownLocation(LocationManager.GPS_PROVIDER));
-        } catch (SecurityException e) {
-            return Tasks.forException(e);
-        }
     }
 }
