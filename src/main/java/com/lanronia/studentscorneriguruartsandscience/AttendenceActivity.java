@@ -230,11 +230,10 @@ public class AttendenceActivity extends AppCompatActivity implements Connectivit
                     }
                 }
 
-                // This block always runs after the one above and sets status for every row. If
-                // nineth_hour is non-empty, status comes from hours one to nine; otherwise it
-                // comes from hours one to eight. All "1" gives "present", all "2" gives "absent",
-                // and any mix or other value gives "NA".
-                if(!nineth_h.equalsIgnoreCase("")) {
+                // Without a tenth hour: if nineth_hour is non-empty, status comes from hours one
+                // to nine; otherwise it comes from hours one to eight. All "1" gives "present",
+                // all "2" gives "absent", and any mix or other value gives "NA".
+                else if(!nineth_h.equalsIgnoreCase("")) {
                     if (first_h.equalsIgnoreCase("1") && second_h.equalsIgnoreCase("1")
                             && third_h.equalsIgnoreCase("1") && fourth_h.equalsIgnoreCase("1") &&
                             fivth_h.equalsIgnoreCase("1") && sixth_h.equalsIgnoreCase("1")
@@ -299,21 +298,22 @@ public class AttendenceActivity extends AppCompatActivity implements Connectivit
 
 
     /**
-     * Moves forward only when the displayed month number differs from today's, and the year is not
-     * compared. For example, when today is in month 5, month 5 of any year blocks advancing.
-     * December rolls to January of the next year (unless today is in December too).
+     * Moves forward until the displayed month is today's month of today's year, and stops there.
+     * December rolls to January of the next year.
      */
     protected void setNextMonth() {
         // Hides the single-day detail panel, because it belongs to a date in the month being left.
         atta_linear.setVisibility(View.GONE);
         int systemMonth= Calendar.getInstance().get(Calendar.MONTH);
         int displayMonth=  cal_month.get(GregorianCalendar.MONTH);
-        if (systemMonth!=displayMonth && cal_month.get(GregorianCalendar.MONTH) == cal_month
+        boolean before= systemMonth!=displayMonth
+                || Calendar.getInstance().get(Calendar.YEAR)!=cal_month.get(GregorianCalendar.YEAR);
+        if (before && cal_month.get(GregorianCalendar.MONTH) == cal_month
                 .getActualMaximum(GregorianCalendar.MONTH)) {
             // Setting year, month and day together also resets the day to 1.
             cal_month.set((cal_month.get(GregorianCalendar.YEAR) + 1),
                     cal_month.getActualMinimum(GregorianCalendar.MONTH), 1);
-        } else if(systemMonth!=displayMonth){
+        } else if(before){
 
             // The day of month is kept. With the default lenient calendar, day 31 moved into a
             // 30-day month rolls into the month after it.

@@ -79,11 +79,12 @@ public class MarkChartActivity extends RealmBaseActivity {
     protected void onResume() {
         super.onResume();
         // Realm only accepts writes inside a transaction, so all copies go into one here, and
-        // setData reads them after the commit. This block runs on every resume while result is
-        // non-null.
+        // setData reads them after the commit. On every resume the scores stored before are
+        // cleared before storing them again, so each subject keeps one bar.
         mRealm.beginTransaction();
 
         if (result!=null){
+            mRealm.deleteAll();
             fetchingMarks();
         }
         mRealm.commitTransaction();
@@ -111,8 +112,8 @@ public class MarkChartActivity extends RealmBaseActivity {
     }
     // Parses the mark list and stores one grade point score per subject in Realm
     private void fetchingMarks() {
-        // Clearing stops the list from growing when this runs again on a later resume. Scores
-        // already stored in Realm are not cleared here.
+        // Clearing stops the list from growing when this runs again on a later resume, as
+        // onResume clears the scores stored in Realm.
         marksList.clear();
         try {
             JSONObject obj;

@@ -12,13 +12,15 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.lanronia.studentscorneriguruartsandscience.Utils.Shared_preference;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Shows the student's photo ("bitmap" extra) and the details of the sign-in JSON ("result"
- * extra). The details are kept in the single row of DatabaseHandler's profile table, which is
- * shown when no result is passed.
+ * extra, else the reply saved at sign-in). The details are kept in the single row of
+ * DatabaseHandler's profile table, which is shown when neither is there.
  */
 public class ProfileActivity extends AppCompatActivity {
     DatabaseHandler dbHandler = new DatabaseHandler(this);
@@ -31,6 +33,9 @@ public class ProfileActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_profile);
         String result = getIntent().getStringExtra("result");
+        if (result == null) {
+            result = Shared_preference.getProfileData(this);
+        }
         Bitmap bmp = getIntent().getParcelableExtra("bitmap");
         Toolbar toolbar = (Toolbar) findViewById(R.id.list_view_tool_bar_profile);
         setSupportActionBar(toolbar);

@@ -47,12 +47,12 @@ public class AttendenceActivityTest {
     @Test
     public void eachDayIsPresentAbsentOrNaOverItsHours() throws Exception {
         String[] days = {"11111111", "22222222", "11211111", "111111111", "222222222", "111111112",
-                "1111111111", "2222222222", "1121111111"};
-        String[] status = {"present", "absent", "NA", "present", "absent", "NA", "present", "absent", "NA"};
+                "1111111111", "2222222222", "1121111111", "1111111112"};
+        String[] status = {"present", "absent", "NA", "present", "absent", "NA", "present", "absent", "NA", "NA"};
         String prefix = DateFormat.format("yyyy/MM/", Calendar.getInstance()).toString();
         JSONArray result = new JSONArray();
         for (int d = 0; d < days.length; d++) {
-            JSONObject row = new JSONObject().put("att_date", prefix + "0" + (d + 1)).put("att_per", "70")
+            JSONObject row = new JSONObject().put("att_date", prefix + String.format("%02d", d + 1)).put("att_per", "70")
                     .put("class_hour", String.valueOf(days[d].length()));
             for (int h = 0; h < 10; h++) {
                 row.put(HOURS[h] + "_hour", h < days[d].length() ? days[d].substring(h, h + 1) : "");
@@ -63,7 +63,7 @@ public class AttendenceActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), AttendenceActivity.class).putExtra("result", result.toString()));
         GridView grid = screen.findViewById(R.id.gv_calendar);
         for (int d = 0; d < days.length; d++) {
-            int position = AttandanceCalendarAdapter.day_string.indexOf(prefix + "0" + (d + 1));
+            int position = AttandanceCalendarAdapter.day_string.indexOf(prefix + String.format("%02d", d + 1));
             int colour = ((GradientDrawable) grid.getAdapter().getView(position, null, grid).getBackground())
                     .getColor().getDefaultColor();
             int expected = status[d].equals("present") ? Color.rgb(0x43, 0xA0, 0x47)
@@ -90,6 +90,20 @@ public class AttendenceActivityTest {
             screen.findViewById(R.id.Ib_next).performClick();
         }
         assertEquals(now, text(screen, R.id.tv_month));
+    }
+
+    @Test
+    public void nextLeavesTodaysMonthOfAnEarlierYear() throws Exception {
+        AttendenceActivity screen = Screen.open(AttendenceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AttendenceActivity.class).putExtra("result", "[]"));
+        screen.cal_month.set(Calendar.DAY_OF_MONTH, 1);
+        for (int i = 0; i < 12; i++) {
+            screen.findViewById(R.id.ib_prev).performClick();
+        }
+        screen.findViewById(R.id.Ib_next).performClick();
+        GregorianCalendar yearAgo = new GregorianCalendar();
+        yearAgo.add(Calendar.MONTH, -11);
+        assertEquals(month(yearAgo), text(screen, R.id.tv_month));
     }
 
     private static void tapDay(AttendenceActivity screen, int day) {

@@ -13,8 +13,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarkChartActivityTest {
@@ -45,5 +47,20 @@ public class MarkChartActivityTest {
             assertEquals(cases[i][0] + " " + cases[i][1], (float) cases[i][2], bars.getY(i), 0f);
             assertEquals(i, bars.getX(i), 0f);
         }
+    }
+
+    @Test
+    public void aSecondResumeKeepsOneBarPerSubject() throws Exception {
+        JSONArray marks = new JSONArray();
+        for (int i = 0; i < 3; i++) {
+            marks.put(new JSONObject().put("subject_id", "S" + i).put("subject_name", "Subject " + i)
+                    .put("subject_type", "Theory").put("mark", "A").put("subject_reg", "2021"));
+        }
+        ActivityController<MarkChartActivity> chart = Robolectric.buildActivity(MarkChartActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MarkChartActivity.class)
+                        .putExtra("mark_results", marks.toString()).putExtra("exam_name", "Semester I")).setup();
+        chart.pause().resume();
+        BarChart bars = chart.get().findViewById(R.id.barChart);
+        assertEquals(3, bars.getData().getDataSets().get(0).getEntryCount());
     }
 }

@@ -32,9 +32,23 @@ public class ProfileActivityTest {
         assertNotNull(((BitmapDrawable) ((ImageView) profile.findViewById(R.id.profile_image)).getDrawable()).getBitmap());
     }
 
-    /** Without a result (the menu drops it once Subjects opened) the profile stored at the last sign-in shows. */
+    /** Without a result (the menu drops it once Subjects opened) the reply saved at sign-in shows. */
     @Test
-    public void withoutResultShowsStoredProfile() throws Exception {
+    public void withoutResultShowsTheSignInReply() throws Exception {
+        Device.prepare();
+        RegisterScreenActivity register = Screen.register();
+        Screen.find(register.getWindow().getDecorView(), register.getString(R.string.existing_user)).performClick();
+        SignInCheckingActivity signIn = Screen.next(SignInCheckingActivity.class);
+        Screen.type(signIn, R.id.edAppNoSignUp, "240101");
+        Screen.type(signIn, R.id.edPassSignUp, "Priya@2024");
+        signIn.findViewById(R.id.nextFab).performClick();
+        Screen.next(MenuActivity.class);
+        showsPriya(Robolectric.buildActivity(ProfileActivity.class).setup().get());
+    }
+
+    /** With neither, the details the last Profile visit stored show. */
+    @Test
+    public void withoutResultOrReplyShowsStoredProfile() throws Exception {
         Device.prepare();
         Robolectric.buildActivity(ProfileActivity.class, Device.menuIntent()).setup();
         showsPriya(Robolectric.buildActivity(ProfileActivity.class).setup().get());
