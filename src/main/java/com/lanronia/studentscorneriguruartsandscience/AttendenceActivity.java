@@ -330,9 +330,8 @@ public class AttendenceActivity extends AppCompatActivity implements Connectivit
             cal_month.set((cal_month.get(GregorianCalendar.YEAR) - 1),
                     cal_month.getActualMaximum(GregorianCalendar.MONTH), 1);
         } else {
-            // As with moving forward, the day is kept and can roll over on a short month.
-            cal_month.set(GregorianCalendar.MONTH,
-                    cal_month.get(GregorianCalendar.MONTH) - 1);
+            // add() keeps the day inside the shorter month, so each tap moves exactly one month back.
+            cal_month.add(GregorianCalendar.MONTH, -1);
         }
 
     }

@@ -379,6 +379,7 @@ public class SubjectsActivity extends AppCompatActivity implements SwipeRefreshL
                 // Records whether the last refresh returned data.
                 Shared_preference.setCheckDatabase(SubjectsActivity.this, true);
                 fetchListData();
+                listViewAdapter.notifyDataSetChanged();
             } else {
                 Shared_preference.setCheckDatabase(SubjectsActivity.this, false);
                 Toast.makeText(SubjectsActivity.this, "No Data Found on Subjects!!!", Toast.LENGTH_SHORT).show();

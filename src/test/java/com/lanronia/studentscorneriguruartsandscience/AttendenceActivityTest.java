@@ -106,6 +106,16 @@ public class AttendenceActivityTest {
         assertEquals(month(yearAgo), text(screen, R.id.tv_month));
     }
 
+    @Test
+    public void previousFromThe31stShowsTheMonthBefore() throws Exception {
+        AttendenceActivity screen = Screen.open(AttendenceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AttendenceActivity.class).putExtra("result", "[]"));
+        int year = Calendar.getInstance().get(Calendar.YEAR) - 1;
+        screen.cal_month.set(year, Calendar.MARCH, 31);
+        screen.findViewById(R.id.ib_prev).performClick();
+        assertEquals(month(new GregorianCalendar(year, Calendar.FEBRUARY, 1)), text(screen, R.id.tv_month));
+    }
+
     private static void tapDay(AttendenceActivity screen, int day) {
         String date = DateFormat.format("yyyy/MM/", Calendar.getInstance()) + "0" + day;
         Screen.tapRow(screen.findViewById(R.id.gv_calendar), AttandanceCalendarAdapter.day_string.indexOf(date));

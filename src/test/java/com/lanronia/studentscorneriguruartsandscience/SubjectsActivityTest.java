@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -43,7 +44,7 @@ public class SubjectsActivityTest {
         assertEquals("5", units.getStringExtra("class_id"));
     }
 
-    /** The drawer, with subjects stored, passes none: the list comes from the table; pull-to-refresh rewrites both. */
+    /** The drawer, with subjects stored, passes none: the list comes from the table; pull-to-refresh rewrites both and the rows shown. */
     @Test
     public void storedSubjectsShowAndRefreshRewritesThem() throws Exception {
         Application app = Device.prepare();
@@ -63,10 +64,10 @@ public class SubjectsActivityTest {
         assertEquals(3, new DatabaseHandlerSubjects(app).Get_Profiles().size());
     }
 
-    /** Lays the list out as the screen shows it and checks its rows' subject names in order. */
+    /** Lets the screen lay the list out and checks the subject names of the rows it shows, in order. */
     private static ListView shows(SubjectsActivity subjects, String... names) {
         ListView list = subjects.findViewById(R.id.listView_subjects);
-        shadowOf(list).populateItems();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(names.length, list.getChildCount());
         for (int i = 0; i < names.length; i++) {
             assertNotNull(names[i], Screen.find(list.getChildAt(i), names[i]));
