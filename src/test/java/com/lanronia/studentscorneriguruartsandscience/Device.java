@@ -84,6 +84,23 @@ final class Device {
         return reply.toString();
     }
 
+    /** Steps a test takes; they may throw. */
+    interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Takes the steps with the server out of reach (a dead proxy), as when the phone loses its connection. */
+    static void unreachable(Steps steps) throws Exception {
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "9");
+        try {
+            steps.run();
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
+    }
+
     /** The intent with which sign-in opens the menu for the registered student 240101 (no photo). */
     static Intent menuIntent() throws Exception {
         String result = post(com.lanronia.studentscorneriguruartsandscience.Utils.AppConstants.LOGIN,
