@@ -84,6 +84,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toasty.error(this, "Something went wrong !", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -104,10 +105,12 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... args) {
+            output = null;
+            HttpsURLConnection connection = null;
             try {
 
                 URL url=new URL("https://api.example/app_service/artsandscience/students_corner/check_password.php");
-                HttpsURLConnection connection= (HttpsURLConnection) url.openConnection();
+                connection= (HttpsURLConnection) url.openConnection();
                 connection.setDoOutput(true);
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type", "application/json");
@@ -121,7 +124,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 jsonObject.put("app_type",args[2]);
 
                 DataOutputStream os=new DataOutputStream(connection.getOutputStream());
-                os.writeBytes(jsonObject.toString());
+                os.write(jsonObject.toString().getBytes("UTF-8"));
 
                 // An HTTP error status makes getInputStream throw IOException, so nothing is
                 // assigned to output on this attempt.
@@ -134,7 +137,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                         // body.
                         response.append(inputLine);
                     }
-                }catch (Exception e){}
+                }catch (IOException e){ throw e; }
                 output=response.toString();
                 os.flush();
                 os.close();
@@ -147,7 +150,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 e.printStackTrace();
             } catch (JSONException e) {
                 Log.e("jsonexception","jsonexception");
-            }
+            } finally { if (connection != null) connection.disconnect(); }
             result = output;
             return result;
         }

@@ -122,10 +122,12 @@ public class ForgetPasswordCheckActivity extends AppCompatActivity implements Co
 
         @Override
         protected String doInBackground(String... param) {
+            output = null;
             final String urlString_forgetpass = "https://portal.example/app_service/artsandscience/students_corner/forget_password.php";
+            HttpsURLConnection httpcon = null;
             try {
                 URL url = new URL(urlString_forgetpass);
-                HttpsURLConnection httpcon = (HttpsURLConnection) url.openConnection();
+                httpcon = (HttpsURLConnection) url.openConnection();
                 httpcon.setDoOutput(true);
                 httpcon.setRequestMethod("POST");
                 httpcon.setRequestProperty("Content-Type", "application/json");
@@ -145,7 +147,8 @@ public class ForgetPasswordCheckActivity extends AppCompatActivity implements Co
                     while ((inputLine = in.readLine()) != null) {
                         response.append(inputLine);
                     }
-                } catch (Exception ex) {
+                } catch (IOException ex) {
+                    throw ex;
                 }
                 output = response.toString();
 
@@ -161,9 +164,11 @@ public class ForgetPasswordCheckActivity extends AppCompatActivity implements Co
                 p.printStackTrace();
             } catch (JSONException p) {
                 Log.e("jsonexception", "jsonexception");
+            } finally {
+                if (httpcon != null) httpcon.disconnect();
             }
-            // Returns the field. When the request throws, the result is whatever an earlier call
-            // stored there, or null if there was none.
+            // Returns the field. It is cleared at the start, so when the request throws the result
+            // is null.
             result = output;
             return result;
         }

@@ -278,10 +278,12 @@ public class GenratePasswordActivity extends AppCompatActivity implements Connec
 
         @Override
         protected String doInBackground(String... param) {
+            output = null;
             final String student_check = "https://portal.example/app_service/artsandscience/students_corner/password_update.php";
+            HttpsURLConnection httpcon = null;
             try {
                 URL url = new URL(student_check);
-                HttpsURLConnection httpcon = (HttpsURLConnection) url.openConnection();
+                httpcon = (HttpsURLConnection) url.openConnection();
                 httpcon.setDoOutput(true);
                 httpcon.setRequestMethod("POST");
                 httpcon.setRequestProperty("Content-Type", "application/json");
@@ -296,7 +298,7 @@ public class GenratePasswordActivity extends AppCompatActivity implements Connec
                 data.put("app_type", param[6]);
 
                 DataOutputStream wr = new DataOutputStream(httpcon.getOutputStream());
-                wr.writeBytes(data.toString());
+                wr.write(data.toString().getBytes("UTF-8"));
 
                 BufferedReader in = new BufferedReader(new InputStreamReader(httpcon.getInputStream()));
                 String inputLine;
@@ -306,7 +308,8 @@ public class GenratePasswordActivity extends AppCompatActivity implements Connec
                         // Lines are joined with no separator before the trimming below.
                         response.append(inputLine);
                     }
-                } catch (Exception ex) {
+                } catch (IOException ex) {
+                    throw ex;
                 }
 
                 output = response.toString();
@@ -324,6 +327,8 @@ public class GenratePasswordActivity extends AppCompatActivity implements Connec
                 Log.e("ioexception", "ioexception");
             } catch (JSONException p) {
                 Log.e("jsonexception", "jsonexception");
+            } finally {
+                if (httpcon != null) httpcon.disconnect();
             }
             result = output;
             return result;

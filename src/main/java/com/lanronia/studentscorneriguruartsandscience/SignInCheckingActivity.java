@@ -345,7 +345,8 @@ public class SignInCheckingActivity extends AppCompatActivity implements Connect
 
         @Override
         protected String doInBackground(String... params) {
-            HttpsURLConnection conn;
+            output = null;
+            HttpsURLConnection conn = null;
             URL url;
             try {
                 url=new URL("https://portal.example/app_service/artsandscience/students_corner/rfid_info.php");
@@ -367,7 +368,7 @@ public class SignInCheckingActivity extends AppCompatActivity implements Connect
                 nicknames.put("fcm_id", params[8]);
 
                 DataOutputStream os = new DataOutputStream(conn.getOutputStream());
-                os.writeBytes(nicknames.toString());
+                os.write(nicknames.toString().getBytes("UTF-8"));
 
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder result = new StringBuilder();
@@ -375,7 +376,7 @@ public class SignInCheckingActivity extends AppCompatActivity implements Connect
                     while( (output = bufferedReader.readLine()) != null )
                         result.append(output);
                 }
-                catch (Exception e){}
+                catch (IOException e){ output = null; throw e; }
                 output = result.toString();
 
                 os.flush();
@@ -393,6 +394,8 @@ public class SignInCheckingActivity extends AppCompatActivity implements Connect
             } catch (JSONException e) {
                 Log.e("jsonexception", "jsonexception");
 
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             result = output;
             return output;
@@ -428,6 +431,7 @@ public class SignInCheckingActivity extends AppCompatActivity implements Connect
                 String student_id =  photo_URL.getString("student_id");
 
                 if(student_id.equalsIgnoreCase("-1")){
+                    pDialog.dismiss();
                     AlertDialog.Builder builder = new AlertDialog.Builder(SignInCheckingActivity.this);
                     builder.setCancelable(false);
                     builder.setMessage("Your current version is outdated. Go to play store and update Students Corner app");
@@ -500,17 +504,20 @@ public class SignInCheckingActivity extends AppCompatActivity implements Connect
 
         @Override
         protected Bitmap doInBackground(String... strings) {
+            HttpsURLConnection connection = null;
             try {
                 perirfidurl = new URL(strings[0]);
                 String perirfirurl0= String.valueOf(perirfidurl);
 
-                HttpsURLConnection connection = (HttpsURLConnection) new URL(perirfirurl0).openConnection();
+                connection = (HttpsURLConnection) new URL(perirfirurl0).openConnection();
                 InputStream inputStream = connection.getInputStream();
                 myBitmap = BitmapFactory.decodeStream(inputStream);
 
             } catch (IOException e) {
                 e.printStackTrace();
                 myBitmap = null;
+            } finally {
+                if (connection != null) connection.disconnect();
             }
             return myBitmap;
         }

@@ -226,9 +226,10 @@ public class SignUpCheckingActivity extends AppCompatActivity implements Connect
 
         @Override
         protected String doInBackground(String... args) {
+            output = null;
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL("https://portal.example/app_service/artsandscience/students_corner/student_check.php");
-                HttpURLConnection connection;
 
                 connection = (HttpsURLConnection) url.openConnection();
                 connection.setDoOutput(true);
@@ -254,8 +255,9 @@ public class SignUpCheckingActivity extends AppCompatActivity implements Connect
                     while ((output = rd.readLine()) != null) {
                         stringBuilder.append(output);
                     }
-                } catch (Exception e) {
-
+                } catch (IOException e) {
+                    output = null;
+                    throw e;
                 }
                 output = stringBuilder.toString();
                 dos.flush();
@@ -272,6 +274,8 @@ public class SignUpCheckingActivity extends AppCompatActivity implements Connect
                 Log.e("ioexception", "ioexception");
             } catch (JSONException error) {
                 Log.e("jsonexception", "jsonexception");
+            } finally {
+                if (connection != null) connection.disconnect();
             }
             result = output;
             return output;
