@@ -26,6 +26,7 @@ import es.dmoral.toasty.Toasty;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -267,9 +268,10 @@ public class FeedBackActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... args) {
+            HttpsURLConnection connection = null;
             try {
                 URL url = new URL("https://app.example/app_service/artsandscience/students_corner/feedback_update.php");
-                HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
+                connection = (HttpsURLConnection) url.openConnection();
                 connection.setDoOutput(true);
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type", "application/json");
@@ -313,18 +315,18 @@ public class FeedBackActivity extends AppCompatActivity {
                 // The body is written before getInputStream is called, and getInputStream is where
                 // the request completes and the reply becomes readable.
                 DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
-                wr.writeBytes(obj.toString());
+                wr.write(obj.toString().getBytes("UTF-8"));
 
                 BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 StringBuilder sb = new StringBuilder();
                 String line1 = null;
                 try {
-                    // A read error stops the loop and keeps whatever text arrived so far as the
-                    // reply.
+                    // A read error fails the request, so only a whole reply is used.
                     while ((line1 = reader.readLine()) != null)
                         sb.append(line1);
 
-                } catch (Exception e) {
+                } catch (IOException e) {
+                    throw e;
                 }
 
                 String result = sb.toString();
@@ -336,6 +338,8 @@ public class FeedBackActivity extends AppCompatActivity {
                 connection.disconnect();
                 return  result;
             } catch (Exception e) {
+            } finally {
+                if (connection != null) connection.disconnect();
             }
 
             return  "fail";

@@ -23,14 +23,16 @@ public class FileDownloader {
     public static String downloadFile(Context context,String fileUrl, File directory) {
         mContext = context;
         String strResult = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             URL url = new URL(fileUrl);
             HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
             urlConnection.setDoOutput(true);
             urlConnection.setRequestMethod("POST");
             urlConnection.connect();
-            InputStream is = urlConnection.getInputStream();
-            FileOutputStream fos = new FileOutputStream(directory);
+            is = urlConnection.getInputStream();
+            fos = new FileOutputStream(directory);
 
             // This is -1 when the server sends no length, so such a download reports "Fail" even
             // though the body was written.
@@ -54,6 +56,13 @@ public class FileDownloader {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (is != null) is.close();
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return null;
     }

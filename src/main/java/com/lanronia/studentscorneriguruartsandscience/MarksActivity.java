@@ -209,6 +209,7 @@ public class MarksActivity extends AppCompatActivity implements View.OnClickList
                 // the chart still opens.
                 realm.deleteAll();
                 realm.commitTransaction();
+                realm.close();
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -232,8 +233,9 @@ public class MarksActivity extends AppCompatActivity implements View.OnClickList
         }
         @Override
         protected String doInBackground(String... urls) {
+            output = null;
             URL url;
-            HttpsURLConnection con;
+            HttpsURLConnection con = null;
             String Url = "https://portal.example/app_service/artsandscience/students_corner/marks.php";
             try {
                 url = new URL(Url);
@@ -263,7 +265,7 @@ public class MarksActivity extends AppCompatActivity implements View.OnClickList
                     while ((output = reader.readLine()) != null) {
                         sb.append(output);
                     }
-                } catch (Exception e) { }
+                } catch (IOException e) { output = null; throw e; }
                 output = sb.toString();
                 stringData.flush();
                 stringData.close();
@@ -275,7 +277,7 @@ public class MarksActivity extends AppCompatActivity implements View.OnClickList
                 Log.e("ioexception", "ioexception");
             } catch (JSONException e) {
                 Log.e("jsonexception", "jsonexception");
-            }
+            } finally { if (con != null) con.disconnect(); }
             return output;
         }
 

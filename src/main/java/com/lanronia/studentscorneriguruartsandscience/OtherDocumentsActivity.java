@@ -289,6 +289,8 @@ public class OtherDocumentsActivity extends AppCompatActivity
                 e.printStackTrace();
             }
             String file_status=FileDownloader.downloadFile(OtherDocumentsActivity.this,fileUrl, pdfFile);
+            if (file_status == null)
+                pdfFile.delete();
             return file_status;
         }
         @Override
@@ -296,7 +298,7 @@ public class OtherDocumentsActivity extends AppCompatActivity
         {
             super.onPostExecute(status);
             dialog.dismiss();
-            if(status.equalsIgnoreCase("Success"))
+            if("Success".equalsIgnoreCase(status))
             {
                 Toasty.success(OtherDocumentsActivity.this,"Download Completed Successfully!",Toast.LENGTH_SHORT).show();
             }

@@ -115,7 +115,7 @@ public class SupportDiscripSubmitActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(final String... params) {
-            HttpsURLConnection httpUrlConnection;
+            HttpsURLConnection httpUrlConnection = null;
             String inputLine = null;
             DataOutputStream printout;
             BufferedReader input;
@@ -133,7 +133,7 @@ public class SupportDiscripSubmitActivity extends AppCompatActivity {
                 jsonObject.put("description", params[3]);
                 jsonObject.put("app_type", params[4]);
                 printout = new DataOutputStream(httpUrlConnection.getOutputStream());
-                printout.writeBytes(jsonObject.toString());
+                printout.write(jsonObject.toString().getBytes("UTF-8"));
                 input = new BufferedReader(new InputStreamReader(httpUrlConnection.getInputStream()));
                 StringBuilder response = new StringBuilder();
                 String line;
@@ -141,9 +141,10 @@ public class SupportDiscripSubmitActivity extends AppCompatActivity {
                     while ((line = input.readLine()) != null) {
                         response.append(line);
                     }
-                } catch (Exception e) {
+                } catch (IOException e) {
+                    throw e;
                 }
-                // Read errors above are swallowed, so a partial body is kept as is.
+                // A read error above fails the request, so only a whole body is kept.
                 inputLine = response.toString();
                 // Keep only the part after the last ')'
                 inputLine = inputLine.substring(inputLine.lastIndexOf(')') + 1);
@@ -162,6 +163,8 @@ public class SupportDiscripSubmitActivity extends AppCompatActivity {
                 e.printStackTrace();
             } catch (JSONException e) {
                 Log.e("jsonexception", "jsonexception");
+            } finally {
+                if (httpUrlConnection != null) httpUrlConnection.disconnect();
             }
             Log.e("log sub", "" + inputLine);
             // Null when any of the caught exceptions occurred.

@@ -259,9 +259,10 @@ public class UnitListActivity extends AppCompatActivity {
             // line stays null if a caught exception happens before the response is read.
             // onPostExecute then shows the no-data toast.
             String line = null;
+            HttpsURLConnection urlConnection = null;
             try {
                 URL url = new URL("https://service.example/app_service/artsandscience/students_corner/materials.php");
-                HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+                urlConnection = (HttpsURLConnection) url.openConnection();
                 // doOutput must be set before connect(); setting it afterwards throws
                 // IllegalStateException.
                 urlConnection.setDoOutput(true);
@@ -285,21 +286,23 @@ public class UnitListActivity extends AppCompatActivity {
 
                 StringBuilder sb = new StringBuilder();
 
-                // If reading fails partway, the text read so far is kept.
+                // If reading fails partway, the request fails and line is null.
                 try {
                     // readLine strips line breaks, so a multi-line body is joined without them.
                     while ((line = br.readLine()) != null) {
                         sb.append(line);
                     }
-                } catch (Exception e) {
-
+                } catch (IOException e) {
+                    line = null;
+                    throw e;
 
                 }
-                // For example, "abc)[{...}]" becomes "[{...}]". With no ')', lastIndexOf gives -1,
-                // the start becomes 0 and the whole text is kept.
+                // For example, "abc)[{...}]" becomes "[{...}]". With no ')' before the '[', lastIndexOf
+                // gives -1, the start becomes 0 and the whole text is kept.
                 line = sb.toString();
-                // keep only the text after the last ')'
-                line = line.substring(line.lastIndexOf(')') + 1);
+                // keep only the text after the last ')' before the JSON begins
+                int start = line.indexOf('[');
+                line = line.substring(line.lastIndexOf(')', start < 0 ? line.length() : start) + 1);
 
                 os.flush();
                 os.close();
@@ -314,6 +317,8 @@ public class UnitListActivity extends AppCompatActivity {
                 e.printStackTrace();
             } catch (JSONException e) {
                 Log.e("jsonexception", "jsonexception");
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
             Log.e("log sub", String.valueOf(line));
 

@@ -1,6 +1,8 @@
 package com.lanronia.studentscorneriguruartsandscience;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -43,5 +46,20 @@ public class MarksActivityTest {
         assertEquals(3, bars.getEntryCount());
         assertEquals(9f, bars.getY(0), 0f);
         assertEquals(10f, bars.getY(2), 0f);
+    }
+
+    @Test
+    public void anExamThatCannotBeFetchedShowsTheErrorNotTheEarlierMarks() throws Exception {
+        MarksActivity marks = Screen.open(MarksActivity.class, Screen.fromMenu(R.id.btnMenuMarks));
+        ListView exams = marks.findViewById(R.id.listView_marks);
+        Screen.tapRow(exams, 0);
+        Screen.next(marks);
+        Device.unreachable(() -> {
+            int shown = ShadowToast.shownToastCount();
+            Screen.tapRow(exams, 1);
+            Device.await(() -> ShadowToast.shownToastCount() > shown || shadowOf(marks).peekNextStartedActivity() != null);
+        });
+        assertNull(shadowOf(marks).getNextStartedActivity());
+        assertEquals("Invalid Credentials !", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -47,4 +47,17 @@ public class OtherDocumentsActivityTest {
             assertEquals("%PDF", new String(in.readNBytes(4), "US-ASCII"));
         }
     }
+
+    @Test
+    public void aFailedDownloadSaysSoAndTheNextTapDownloadsAgain() throws Exception {
+        Application app = Device.prepare();
+        Intent intent = new Intent(app, SubjectsActivity.class).putExtra("class_id", "5").putExtra("student_id", "1001");
+        SubjectsActivity subjects = Robolectric.buildActivity(SubjectsActivity.class, intent).setup().get();
+        ((BottomNavigationView) subjects.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_docu);
+        OtherDocumentsActivity documents = Screen.next(OtherDocumentsActivity.class);
+        ListView list = documents.findViewById(R.id.listView_othermaterial);
+        View download = list.getAdapter().getView(0, null, list).findViewById(R.id.download_img_btn);
+        Device.unreachable(() -> assertEquals("Download Failed!.", Screen.toastOf(download)));
+        assertEquals("Download Completed Successfully!", Screen.toastOf(download));
+    }
 }

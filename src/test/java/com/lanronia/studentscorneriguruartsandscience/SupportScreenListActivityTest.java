@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.lanronia.studentscorneriguruartsandscience.Utils.AppConstants;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,21 @@ public class SupportScreenListActivityTest {
                 Screen.fromMenu(Device.menuIntent(), R.id.btnSupport)).findViewById(R.id.listView_support));
         assertEquals(tickets.size() + 1, after.size());
         assertTrue(after.get(0), after.get(0).matches("Ticket No: TKT\\d+ \\| Open \\| Attendance \\| 3 December not marked .*"));
+    }
+
+    @Test
+    public void aDescriptionWithAccentsReachesTheServerAsTyped() throws Exception {
+        Device.prepare();
+        SupportDiscripSubmitActivity form = Screen.open(SupportDiscripSubmitActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), SupportDiscripSubmitActivity.class)
+                .putExtra("student_id", "1001").putExtra("class_id", "5"));
+        ((Spinner) form.findViewById(R.id.issue_type_spi)).setSelection(2);
+        ((EditText) form.findViewById(R.id.descrip_edt)).setText("Caf\u00e9 register not marked");
+        Screen.find(form.findViewById(android.R.id.content), "Submit").performClick();
+        Device.await(() -> "Ticket added successfully".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject ticket = new JSONObject(Device.post(AppConstants.SUPPORT, "{\"stud_id\":\"1001\"}"))
+                .getJSONArray("tickets").getJSONObject(0);
+        assertEquals("Caf\u00e9 register not marked", ticket.getString("description"));
     }
 
     @Test
