@@ -122,12 +122,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                                 KEY_BLOOD_GP, KEY_ADDRESS, KEY_FATHER_NAME, KEY_MOTHER_NAME, KEY_GUARDIAN_NAME,
                                 KEY_FATHER_NO, KEY_MOTHER_NO, KEY_GUARDIAN_N0}, KEY_ID + "=?",
                         new String[]{String.valueOf(id)}, null, null, null, null);
-        // When no row has this id, moveToFirst leaves the cursor before the first row and the
-        // reads below throw.
-        if (cursor != null)
-            cursor.moveToFirst();
+        // When no row has this id, moveToFirst is false and null is returned.
+        Profile contact = null;
         //prepare profile object
-        Profile contact = new Profile(
+        if (cursor != null && cursor.moveToFirst())
+            contact = new Profile(
                 Integer.parseInt(cursor.getString(0)),
                 cursor.getString(1), cursor.getString(2), cursor.getString(3),
                 cursor.getString(4), cursor.getString(5), cursor.getString(6),

@@ -327,9 +327,9 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                         new MenuActivity.SubjectTask().execute(stud_id, class_id, "student");
                     } else if (SQLiteCheck == true) {
                         Intent intent = new Intent(MenuActivity.this, SubjectsActivity.class);
-                        // This clears the login JSON held in this activity, so later Profile opens
-                        // from this instance pass null as "result".
-                        result = null;
+                        // A local null "result" sends no login JSON along; the field keeps
+                        // it for later Profile opens from this instance.
+                        String result = null;
                         intent.putExtra("result", result);
                         intent.putExtra("class_id", class_id);
                         startActivity(intent);
@@ -787,9 +787,9 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                     new MenuActivity.SubjectTask().execute(stud_id, class_id, "student");
                 } else {
                     Intent intent = new Intent(MenuActivity.this, SubjectsActivity.class);
-                    // This clears the login JSON held in this activity, so later Profile opens
-                    // from this instance pass null as "result".
-                    result = null;
+                    // A local null "result" sends no login JSON along; the field keeps it
+                    // for later Profile opens from this instance.
+                    String result = null;
                     intent.putExtra("result", result);
                     intent.putExtra("class_id", class_id);
                     intent.putExtra("student_id", stud_id);
@@ -900,9 +900,10 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         protected String doInBackground(String... arg) {
             String return_msg = null;
+            HttpsURLConnection urlConnection = null;
             try {
                 URL url = new URL("https://students-portal.example/app_service/artsandscience/students_corner/asstest.php");
-                HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+                urlConnection = (HttpsURLConnection) url.openConnection();
                 urlConnection.setDoOutput(true);
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setRequestProperty("Content-Type", "application/json");
@@ -918,14 +919,14 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                 BufferedReader is_reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                 String contentLine = "";
                 StringBuilder response1 = new StringBuilder();
-                // A failure in the middle of reading is swallowed here, so whatever lines arrived
-                // before it are still returned as the response.
+                // A failure in the middle of reading is rethrown, so a cut-off body is never
+                // returned as the response.
                 try {
                     while ((contentLine = is_reader.readLine()) != null) {
                         response1.append(contentLine);
                     }
-                } catch (Exception e) {
-
+                } catch (IOException e) {
+                    throw e;
                 }
                 // readLine strips line terminators, so the lines are joined with nothing between
                 // them, and onPostExecute compares this joined text with exact literals. If any
@@ -945,21 +946,23 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                 e.printStackTrace();
             } catch (JSONException e) {
                 Log.e("jsonexception", "jsonexception");
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
-            Log.e("log sub", return_msg);
+            Log.e("log sub", "" + return_msg);
             return return_msg;
         }
 
         @Override
         protected void onPostExecute(String return_msg) {
 
-            Log.e("Assignment/Test  ", return_msg);
+            Log.e("Assignment/Test  ", "" + return_msg);
             // This dismisses the dialog currently held in the shared progressDialog field, which
             // is replaced each time a new task starts.
             progressDialog.dismiss();
             // This is an exact, case-insensitive comparison with the empty-list body. Any other
             // spacing or key order counts as data and opens AssignmentTestActivity.
-            if (!return_msg.equalsIgnoreCase("{\"ass_test_details\":[]}")) {
+            if (return_msg != null && !return_msg.equalsIgnoreCase("{\"ass_test_details\":[]}")) {
                 Intent intent = new Intent(MenuActivity.this, AssignmentTestActivity.class);
                 intent.putExtra("result", return_msg);
                 startActivity(intent);
@@ -979,9 +982,10 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         protected String doInBackground(String... arg) {
             String return_msg = null;
+            HttpsURLConnection urlConnection = null;
             try {
                 URL url = new URL("https://students-portal.example/app_service/artsandscience/students_corner/timetable.php");
-                HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+                urlConnection = (HttpsURLConnection) url.openConnection();
                 urlConnection.setDoOutput(true);
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setRequestProperty("Content-Type", "application/json");
@@ -1001,8 +1005,8 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                     while ((contentLine = is_reader.readLine()) != null) {
                         response1.append(contentLine);
                     }
-                } catch (Exception e) {
-
+                } catch (IOException e) {
+                    throw e;
                 }
                 // The lines are joined without line breaks. If any exception below is caught,
                 // return_msg keeps its initial null.
@@ -1020,19 +1024,21 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                 e.printStackTrace();
             } catch (JSONException e) {
                 Log.e("jsonexception", "jsonexception");
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
-            Log.e("log sub", return_msg);
+            Log.e("log sub", "" + return_msg);
             return return_msg;
         }
 
         @Override
         protected void onPostExecute(String return_msg) {
 
-            Log.e("subjects  ", return_msg);
+            Log.e("subjects  ", "" + return_msg);
             progressDialog.dismiss();
-            // This compares with the four-letter text "null" from the response body, not with a
-            // Java null reference. Any other body opens TimeTableActivity.
-            if (!return_msg.equals("null")) {
+            // A failed request (Java null) and the four-letter text "null" from the response body
+            // both warn. Any other body opens TimeTableActivity.
+            if (return_msg != null && !return_msg.equals("null")) {
                 Intent intent = new Intent(MenuActivity.this, TimeTableActivity.class);
                 intent.putExtra("result", return_msg);
                 startActivity(intent);
@@ -1054,9 +1060,10 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         protected String doInBackground(String... arg) {
             String return_msg = null;
+            HttpsURLConnection urlConnection = null;
             try {
                 URL url = new URL("https://students-portal.example/app_service/artsandscience/students_corner/academic_cal.php");
-                HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+                urlConnection = (HttpsURLConnection) url.openConnection();
                 urlConnection.setDoOutput(true);
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setRequestProperty("Content-Type", "application/json");
@@ -1077,8 +1084,8 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                     while ((contentLine = is_reader.readLine()) != null) {
                         response1.append(contentLine);
                     }
-                } catch (Exception e) {
-
+                } catch (IOException e) {
+                    throw e;
                 }
                 // The lines are joined without line breaks. If any exception below is caught,
                 // return_msg keeps its initial null.
@@ -1096,19 +1103,21 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                 e.printStackTrace();
             } catch (JSONException e) {
                 Log.e("jsonexception", "jsonexception");
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
-            Log.e("log sub", return_msg);
+            Log.e("log sub", "" + return_msg);
             return return_msg;
         }
 
         @Override
         protected void onPostExecute(String return_msg) {
 
-            Log.e("subjects  ", return_msg);
+            Log.e("subjects  ", "" + return_msg);
             progressDialog.dismiss();
-            // This compares with the text "null" from the response body. Any other body, including
+            // A failed request and the text "null" from the response body warn. Any other body, including
             // an empty list, opens AcademicCalendarActivity.
-            if (!return_msg.equals("null")) {
+            if (return_msg != null && !return_msg.equals("null")) {
                 Intent intent = new Intent(MenuActivity.this, AcademicCalendarActivity.class);
                 intent.putExtra("result", return_msg);
                 startActivity(intent);
@@ -1130,9 +1139,10 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         protected String doInBackground(String... arg) {
             String return_msg = null;
+            HttpsURLConnection urlConnection = null;
             try {
                 URL url = new URL("https://students-portal.example/app_service/artsandscience/students_corner/arrear_details.php");
-                HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+                urlConnection = (HttpsURLConnection) url.openConnection();
                 urlConnection.setDoOutput(true);
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setRequestProperty("Content-Type", "application/json");
@@ -1156,8 +1166,8 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                     while ((contentLine = is_reader.readLine()) != null) {
                         response1.append(contentLine);
                     }
-                } catch (Exception e) {
-
+                } catch (IOException e) {
+                    throw e;
                 }
                 // The lines are joined without line breaks. If any exception below is caught,
                 // return_msg keeps its initial null.
@@ -1175,19 +1185,21 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                 e.printStackTrace();
             } catch (JSONException e) {
                 Log.e("jsonexception", "jsonexception");
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
-            Log.e("log sub", return_msg);
+            Log.e("log sub", "" + return_msg);
             return return_msg;
         }
 
         @Override
         protected void onPostExecute(String return_msg) {
 
-            Log.e("subjects  ", return_msg);
+            Log.e("subjects  ", "" + return_msg);
             progressDialog.dismiss();
-            // This compares with the text "null" from the response body. MarksActivity also
+            // A failed request and the text "null" from the response body warn. MarksActivity also
             // receives the exam type id and name read at login.
-            if (!return_msg.equals("null")) {
+            if (return_msg != null && !return_msg.equals("null")) {
                 Intent intent = new Intent(MenuActivity.this, MarksActivity.class);
                 intent.putExtra("result", return_msg);
                 intent.putExtra("student_id", stud_id);
@@ -1209,9 +1221,10 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         protected String doInBackground(String... arg) {
             String return_msg = null;
+            HttpsURLConnection urlConnection = null;
             try {
                 URL url = new URL("https://students-portal.example/app_service/artsandscience/students_corner/attendance_cal.php");
-                HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+                urlConnection = (HttpsURLConnection) url.openConnection();
                 urlConnection.setDoOutput(true);
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setRequestProperty("Content-Type", "application/json");
@@ -1234,8 +1247,8 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                     while ((contentLine = is_reader.readLine()) != null) {
                         response1.append(contentLine);
                     }
-                } catch (Exception e) {
-
+                } catch (IOException e) {
+                    throw e;
                 }
                 // The lines are joined without line breaks, so an empty array arrives as exactly
                 // "[]". If any exception below is caught, return_msg keeps its initial null.
@@ -1253,21 +1266,23 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                 e.printStackTrace();
             } catch (JSONException e) {
                 Log.e("jsonexception", "jsonexception");
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
-            Log.e("log sub", return_msg);
+            Log.e("log sub", "" + return_msg);
             return return_msg;
         }
 
         @Override
         protected void onPostExecute(String return_msg) {
 
-            Log.e("subjects  ", return_msg);
+            Log.e("subjects  ", "" + return_msg);
             progressDialog.dismiss();
-            // An empty JSON array and the text "null" both lead to the same warning. Anything else
+            // An empty JSON array, a failed request and the text "null" lead to the same warning. Anything else
             // opens AttendenceActivity.
-            if (return_msg.equalsIgnoreCase("[]")) {
+            if ("[]".equalsIgnoreCase(return_msg)) {
                 Toasty.warning(MenuActivity.this, "No Data Found on Attendence!!!", Toast.LENGTH_SHORT, true).show();
-            } else if (!return_msg.equals("null")) {
+            } else if (return_msg != null && !return_msg.equals("null")) {
                 Intent intent = new Intent(MenuActivity.this, AttendenceActivity.class);
                 intent.putExtra("result", return_msg);
                 startActivity(intent);
@@ -1288,9 +1303,10 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         protected String doInBackground(String... arg) {
             String return_msg = null;
+            HttpsURLConnection urlConnection = null;
             try {
                 URL url = new URL("https://students-portal.example/app_service/artsandscience/students_corner/subjects.php");
-                HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+                urlConnection = (HttpsURLConnection) url.openConnection();
                 urlConnection.setDoOutput(true);
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setRequestProperty("Content-Type", "application/json");
@@ -1307,15 +1323,16 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                     while ((contentLine = is_reader.readLine()) != null) {
                         response1.append(contentLine);
                     }
-                } catch (Exception e) {
-
+                } catch (IOException e) {
+                    throw e;
                 }
                 // readLine drops line breaks, so a body such as "{\n}" arrives as "{}". If the
-                // body has no ')', lastIndexOf returns -1 and substring(0) keeps the whole text.
-                // For "ab)cd" only "cd" is kept.
+                // body has no ')' before its first '[', lastIndexOf returns -1 and substring(0) keeps
+                // the whole text, ')' in subject names included. For "ab)[cd]" only "[cd]" is kept.
                 return_msg = response1.toString();
-                // keep only what follows the last ')'
-                return_msg = return_msg.substring(return_msg.lastIndexOf(')') + 1);
+                // keep only what follows the last ')' before the JSON array
+                int start = return_msg.indexOf('[');
+                return_msg = return_msg.substring(return_msg.lastIndexOf(')', start < 0 ? return_msg.length() : start) + 1);
                 outputStream.flush();
                 outputStream.close();
 
@@ -1329,19 +1346,21 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                 e.printStackTrace();
             } catch (JSONException e) {
                 Log.e("jsonexception", "jsonexception");
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
-            Log.e("log sub", return_msg);
+            Log.e("log sub", "" + return_msg);
             return return_msg;
         }
 
         @Override
         protected void onPostExecute(String return_msg) {
 
-            Log.e("subjects  ", return_msg);
+            Log.e("subjects  ", "" + return_msg);
             progressDialog.dismiss();
-            // The "null" text shows a plain toast. Any other body opens feedback with the fetched
+            // A failed request or the "null" text shows a plain toast. Any other body opens feedback with the fetched
             // subjects and the class id.
-            if (!return_msg.equals("null")) {
+            if (return_msg != null && !return_msg.equals("null")) {
                 Intent intent = new Intent(MenuActivity.this, FeedbackSubjectActivity.class);
                 intent.putExtra("result", return_msg);
                 intent.putExtra("class_id", class_id);
@@ -1362,9 +1381,10 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         protected String doInBackground(String... arg) {
             String return_msg = null;
+            HttpsURLConnection urlConnection = null;
             try {
                 URL url = new URL("https://students-portal.example/app_service/artsandscience/students_corner/subjects.php");
-                HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+                urlConnection = (HttpsURLConnection) url.openConnection();
                 urlConnection.setDoOutput(true);
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setRequestProperty("Content-Type", "application/json");
@@ -1384,15 +1404,16 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                     while ((contentLine = is_reader.readLine()) != null) {
                         response1.append(contentLine);
                     }
-                } catch (Exception e) {
-
+                } catch (IOException e) {
+                    throw e;
                 }
-                // The same trimming rule applies here. With no ')' the whole joined body is kept;
-                // otherwise only the text after the last ')' goes on to the "null" check and to
-                // SubjectsActivity.
+                // The same trimming rule applies here. With no ')' before the first '[' the whole
+                // joined body is kept; otherwise only the text after that ')' goes on to the "null"
+                // check and to SubjectsActivity.
                 return_msg = response1.toString();
-                // keep only what follows the last ')'
-                return_msg = return_msg.substring(return_msg.lastIndexOf(')') + 1);
+                // keep only what follows the last ')' before the JSON array
+                int start = return_msg.indexOf('[');
+                return_msg = return_msg.substring(return_msg.lastIndexOf(')', start < 0 ? return_msg.length() : start) + 1);
                 outputStream.flush();
                 outputStream.close();
 
@@ -1406,17 +1427,19 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                 e.printStackTrace();
             } catch (JSONException e) {
                 Log.e("jsonexception", "jsonexception");
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
-            Log.e("log sub", return_msg);
+            Log.e("log sub", "" + return_msg);
             return return_msg;
         }
 
         @Override
         protected void onPostExecute(String return_msg) {
 
-            Log.e("subjects  ", return_msg);
+            Log.e("subjects  ", "" + return_msg);
             progressDialog.dismiss();
-            if (!return_msg.equals("null")) {
+            if (return_msg != null && !return_msg.equals("null")) {
                 // This marks the local subject store as filled, so later subject taps open
                 // SubjectsActivity from the database instead of calling the server. The "null"
                 // branch below resets the flag, so the next tap fetches again.
@@ -1470,9 +1493,10 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         protected String doInBackground(String... arg) {
             String return_msg = null;
+            HttpsURLConnection urlConnection = null;
             try {
                 URL url = new URL("https://students-portal.example/app_service/artsandscience/students_corner/support.php");
-                HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+                urlConnection = (HttpsURLConnection) url.openConnection();
                 urlConnection.setDoOutput(true);
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setRequestProperty("Content-Type", "application/json");
@@ -1490,14 +1514,15 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                     while ((contentLine = is_reader.readLine()) != null) {
                         response1.append(contentLine);
                     }
-                } catch (Exception e) {
-
+                } catch (IOException e) {
+                    throw e;
                 }
                 // The same trimming rule applies here. The exact-match check on the empty ticket
-                // list below sees only the text after the last ')'.
+                // list below sees only the text after the last ')' before the first '['.
                 return_msg = response1.toString();
-                // keep only what follows the last ')'
-                return_msg = return_msg.substring(return_msg.lastIndexOf(')') + 1);
+                // keep only what follows the last ')' before the JSON array
+                int start = return_msg.indexOf('[');
+                return_msg = return_msg.substring(return_msg.lastIndexOf(')', start < 0 ? return_msg.length() : start) + 1);
                 outputStream.flush();
                 outputStream.close();
 
@@ -1511,19 +1536,21 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                 e.printStackTrace();
             } catch (JSONException e) {
                 Log.e("jsonexception", "jsonexception");
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
-            Log.e("log sub", return_msg);
+            Log.e("log sub", "" + return_msg);
             return return_msg;
         }
 
         @Override
         protected void onPostExecute(String return_msg) {
 
-            Log.e("subjects  ", return_msg);
+            Log.e("subjects  ", "" + return_msg);
             progressDialog.dismiss();
             // An empty ticket list still opens the support list, only without the "result" extra.
             // The other branch passes the whole body.
-            if (return_msg.equals("{\"tickets\":[]}")) {
+            if ("{\"tickets\":[]}".equals(return_msg)) {
                 Intent intent = new Intent(MenuActivity.this, SupportScreenListActivity.class);
                 intent.putExtra("student_id", stud_id);
                 intent.putExtra("class_id", class_id);

@@ -45,11 +45,14 @@ public class RegisterScreenActivity extends AppCompatActivity implements Connect
 
     TelephonyManager telephonyManager;
     String IMEI_Number_Holder;
-    static Context context;
+    Context context;
     private static final String TAG = RegisterScreenActivity.class.getSimpleName();
     Typeface face;
     TextView forget_txt;
     private boolean internet;
+    // Set once location has been asked for, cleared in onStop: a return from elsewhere asks again,
+    // while a request the system answers at once (never ask again) does not ask on each resume.
+    private boolean permissionAsked;
     LottieAnimationView animationView;
     FrameLayout frameLayout;
     public static boolean isAppRunning;
@@ -92,7 +95,7 @@ public class RegisterScreenActivity extends AppCompatActivity implements Connect
         // The layout is locked to portrait, so rotation does not recreate the activity.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_register_screen);
-        // Kept as the activity itself because requestPermission casts this static field to
+        // Kept as the activity itself because requestPermission casts this field to
         // Activity.
         context = this;
 
@@ -192,11 +195,17 @@ public class RegisterScreenActivity extends AppCompatActivity implements Connect
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        permissionAsked = false;
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // This is checked on every resume, so the user is asked again after returning from
         // elsewhere without the permission.
-        if (!utilConstants.checkPermissions()) {
+        if (!utilConstants.checkPermissions() && !permissionAsked) {
             requestPermission();
         }
 
@@ -215,6 +224,7 @@ public class RegisterScreenActivity extends AppCompatActivity implements Connect
                         Manifest.permission.ACCESS_FINE_LOCATION);
 
         if (!shouldProvideRationale) {
+            permissionAsked = true;
 
             // Request permission. It's possible this can be auto answered if device policy
             // sets the permission in a given state or the user denied the request

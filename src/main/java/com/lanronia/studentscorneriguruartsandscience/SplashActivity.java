@@ -23,7 +23,8 @@ public class SplashActivity extends AppCompatActivity implements ConnectivityRec
     ImageView splashImageView;
     Animation uptodown, downtoup;
     LinearLayout l1, l2;
-    static Context mContext;
+    Context mContext;
+    private final Handler handler = new Handler();
     private static final int REQUEST_PERMISSIONS_REQUEST_CODE = 34;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +70,7 @@ public class SplashActivity extends AppCompatActivity implements ConnectivityRec
     }
 
     private void SplashScreen() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(SplashActivity.this, RegisterScreenActivity.class);
@@ -85,6 +86,13 @@ public class SplashActivity extends AppCompatActivity implements ConnectivityRec
         downtoup = AnimationUtils.loadAnimation(this, R.anim.downtoup);
         l1.setAnimation(uptodown);
         splashImageView = findViewById(R.id.splash_img);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving before the delay ends cancels the move to the register screen.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

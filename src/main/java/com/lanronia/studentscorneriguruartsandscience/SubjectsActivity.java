@@ -240,7 +240,7 @@ public class SubjectsActivity extends AppCompatActivity implements SwipeRefreshL
     }
 
     private void fetchData() {
-        // The spinner stays on until fetchListData() turns it off once a response is applied.
+        // The spinner stays on until the reply comes back, applied or not.
         swipeRefreshLayout.setRefreshing(true);
         SubjectRefreshTask subjectRefreshTask = new SubjectRefreshTask();
         // Argument order must match params[0..2] in doInBackground: student id, class id, app
@@ -249,17 +249,17 @@ public class SubjectsActivity extends AppCompatActivity implements SwipeRefreshL
     }
 
     /**
-     * Parses `result` as a JSON array. The table is wiped before parsing. getString throws on any
+     * Parses `result` as a JSON array. The table is wiped once it parses. getString throws on any
      * missing key, so a bad element stops the loop: earlier elements stay in the list and table,
-     * and the rest are dropped. A non-array `result` leaves both empty.
+     * and the rest are dropped. A non-array `result` leaves both as they were.
      */
     private void fetchListData() {
         swipeRefreshLayout.setRefreshing(false);
-        subjectList.clear();
-        removeAll();
         try {
             JSONObject loginDetail = new JSONObject();
             JSONArray jsonArray = new JSONArray(result);
+            subjectList.clear();
+            removeAll();
             String sub_id, sub_name, sub_code, paper_type, sub_credit, regulation, staff_id, staffName, gender;
             Log.e("length of array", jsonArray.length() + "");
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -313,7 +313,7 @@ public class SubjectsActivity extends AppCompatActivity implements SwipeRefreshL
 
         @Override
         protected String doInBackground(final String... params) {
-            HttpsURLConnection httpUrlConnection;
+            HttpsURLConnection httpUrlConnection = null;
             String inputLine = null;
             DataOutputStream printout;
             BufferedReader input;
@@ -336,16 +336,18 @@ public class SubjectsActivity extends AppCompatActivity implements SwipeRefreshL
                 StringBuilder response = new StringBuilder();
                 String line;
                 try {
-                    // Read errors are swallowed, so a body cut off mid-stream is used as far as it
-                    // got.
+                    // A read error is rethrown, so a body cut off mid-stream counts as a failed
+                    // request.
                     while ((line = input.readLine()) != null) {
                         response.append(line);
                     }
-                } catch (Exception e) {
+                } catch (IOException e) {
+                    throw e;
                 }
                 inputLine = response.toString();
-                // Keep only the part after the last ')'
-                inputLine = inputLine.substring(inputLine.lastIndexOf(')') + 1);
+                // Keep only the part after the last ')' before the JSON array
+                int start = inputLine.indexOf('[');
+                inputLine = inputLine.substring(inputLine.lastIndexOf(')', start < 0 ? inputLine.length() : start) + 1);
 
                 printout.flush();
                 printout.close();
@@ -361,6 +363,8 @@ public class SubjectsActivity extends AppCompatActivity implements SwipeRefreshL
                 e.printStackTrace();
             } catch (JSONException e) {
                 Log.e("jsonexception", "jsonexception");
+            } finally {
+                if (httpUrlConnection != null) httpUrlConnection.disconnect();
             }
             Log.e("log sub", "" + inputLine);
             // Written on the background thread and read by fetchListData() in onPostExecute. A
@@ -373,8 +377,8 @@ public class SubjectsActivity extends AppCompatActivity implements SwipeRefreshL
         protected void onPostExecute(String s) {
             Log.e("subjects  ", "" + s);
             // A Java null from a failed request and the literal text "null" both count as no data.
-            // An empty body passes this check and then fails to parse after the table has been
-            // cleared.
+            // An empty body passes this check and then fails to parse, leaving the list and table
+            // as they were.
             if (s != null && !s.equals("null")) {
                 // Records whether the last refresh returned data.
                 Shared_preference.setCheckDatabase(SubjectsActivity.this, true);
@@ -382,6 +386,7 @@ public class SubjectsActivity extends AppCompatActivity implements SwipeRefreshL
                 listViewAdapter.notifyDataSetChanged();
             } else {
                 Shared_preference.setCheckDatabase(SubjectsActivity.this, false);
+                swipeRefreshLayout.setRefreshing(false);
                 Toast.makeText(SubjectsActivity.this, "No Data Found on Subjects!!!", Toast.LENGTH_SHORT).show();
             }
 
@@ -405,7 +410,7 @@ public class SubjectsActivity extends AppCompatActivity implements SwipeRefreshL
 
         @Override
         protected String doInBackground(final String... params) {
-            HttpsURLConnection httpUrlConnection;
+            HttpsURLConnection httpUrlConnection = null;
             String inputLine = null;
             DataOutputStream printout;
             BufferedReader input;
@@ -427,11 +432,13 @@ public class SubjectsActivity extends AppCompatActivity implements SwipeRefreshL
                     while ((line = input.readLine()) != null) {
                         response.append(line);
                     }
-                } catch (Exception e) {
+                } catch (IOException e) {
+                    throw e;
                 }
                 inputLine = response.toString();
-                // Keep only the part after the last ')'
-                inputLine = inputLine.substring(inputLine.lastIndexOf(')') + 1);
+                // Keep only the part after the last ')' before the JSON array
+                int start = inputLine.indexOf('[');
+                inputLine = inputLine.substring(inputLine.lastIndexOf(')', start < 0 ? inputLine.length() : start) + 1);
 
                 printout.flush();
                 printout.close();
@@ -447,6 +454,8 @@ public class SubjectsActivity extends AppCompatActivity implements SwipeRefreshL
                 e.printStackTrace();
             } catch (JSONException e) {
                 Log.e("jsonexception", "jsonexception");
+            } finally {
+                if (httpUrlConnection != null) httpUrlConnection.disconnect();
             }
             Log.e("log sub", "" + inputLine);
 

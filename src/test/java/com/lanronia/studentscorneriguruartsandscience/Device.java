@@ -76,7 +76,7 @@ final class Device {
             out.write(json.getBytes(StandardCharsets.UTF_8));
         }
         StringBuilder reply = new StringBuilder();
-        try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8))) {
             for (String line; (line = in.readLine()) != null; ) {
                 reply.append(line);
             }

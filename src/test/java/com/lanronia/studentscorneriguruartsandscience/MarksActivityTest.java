@@ -40,7 +40,7 @@ public class MarksActivityTest {
         Screen.tapRow(exams, 0);
         MarkChartActivity chart = Screen.open(MarkChartActivity.class, Screen.next(marks));
         assertEquals("Internal Test I", ((TextView) chart.findViewById(R.id.title_txt)).getText().toString());
-        assertEquals(Arrays.asList("Data Structures (11) | A+", "Discrete Mathematics (12) | B+", "Data Structures Lab (13) | O"),
+        assertEquals(Arrays.asList("Data Structures (11) | A+", "Discrete Mathematics (12) | B+", "Data Structures Lab (Practical) (13) | O"),
                 Screen.rows(chart.findViewById(R.id.listView_marks_details)));
         IBarDataSet bars = ((BarChart) chart.findViewById(R.id.barChart)).getData().getDataSets().get(0);
         assertEquals(3, bars.getEntryCount());

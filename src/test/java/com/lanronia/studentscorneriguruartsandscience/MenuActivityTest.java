@@ -74,4 +74,17 @@ public class MenuActivityTest {
         assertEquals("Not Allowed! / You are not in Bus!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(menu).getNextStartedActivity());
     }
+
+    /** A request that finds no server ends in the screen's own no-data warning, not a crash. */
+    @Test
+    public void requestsWithoutServerWarn() throws Exception {
+        Device.prepare();
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, Device.menuIntent()).setup().get();
+        Device.unreachable(() -> {
+            assertEquals("No Data Found on Assignment/Test!!!", Screen.toastOf(menu.findViewById(R.id.btnMenuAssignTest)));
+            assertEquals("No Data Found on Time Table!!!", Screen.toastOf(menu.findViewById(R.id.btnTimetable)));
+            assertEquals("No Data Found on Subjects!!!", Screen.toastOf(menu.findViewById(R.id.btnMenuSub)));
+        });
+        assertNull(shadowOf(menu).getNextStartedActivity());
+    }
 }

@@ -2,6 +2,7 @@ package com.lanronia.studentscorneriguruartsandscience;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +18,24 @@ import com.lanronia.studentscorneriguruartsandscience.Utils.AppConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterScreenActivityTest {
+
+    /** Location is asked for once: a denial the system answers at once (never ask again) brings no new request on resume. */
+    @Test
+    public void aDeniedLocationRequestIsNotRepeatedOnResume() {
+        ActivityController<RegisterScreenActivity> register = Robolectric.buildActivity(RegisterScreenActivity.class).setup();
+        ShadowActivity.PermissionsRequest asked = shadowOf(register.get()).getLastRequestedPermission();
+        assertNotNull(asked);
+        register.pause().resume();
+        assertSame(asked, shadowOf(register.get()).getLastRequestedPermission());
+    }
 
     /** Job 2: the network goes, the form gives way to the offline animation and the snackbar; it comes back, the form returns. */
     @Test

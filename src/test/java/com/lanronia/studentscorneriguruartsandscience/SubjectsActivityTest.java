@@ -31,7 +31,7 @@ public class SubjectsActivityTest {
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, Device.menuIntent()).setup().get();
         menu.findViewById(R.id.btnMenuSub).performClick();
         SubjectsActivity subjects = Screen.next(SubjectsActivity.class);
-        ListView list = shows(subjects, "Data Structures", "Discrete Mathematics", "Data Structures Lab");
+        ListView list = shows(subjects, "Data Structures", "Discrete Mathematics", "Data Structures Lab (Practical)");
         assertEquals(3, new DatabaseHandlerSubjects(subjects).Get_Profiles().size());
         assertTrue(Shared_preference.getCheckDatabase(subjects));
 
@@ -59,9 +59,26 @@ public class SubjectsActivityTest {
         SwipeRefreshLayout swipe = subjects.findViewById(R.id.swipe_refresh_layout);
         subjects.onRefresh();
         Device.await(() -> !swipe.isRefreshing());
-        shows(subjects, "Data Structures", "Discrete Mathematics", "Data Structures Lab");
-        assertEquals("Data Structures Lab", new DatabaseHandlerSubjects(app).Get_Profiles().get(2).get_sub_name());
+        shows(subjects, "Data Structures", "Discrete Mathematics", "Data Structures Lab (Practical)");
+        assertEquals("Data Structures Lab (Practical)", new DatabaseHandlerSubjects(app).Get_Profiles().get(2).get_sub_name());
         assertEquals(3, new DatabaseHandlerSubjects(app).Get_Profiles().size());
+    }
+
+    /** A pull-to-refresh that finds no server stops the spinner, says so and keeps the stored subjects. */
+    @Test
+    public void refreshWithoutServerStopsAndKeepsStoredSubjects() throws Exception {
+        Application app = Device.prepare();
+        new DatabaseHandlerSubjects(app).Add_Subjects(
+                new Subjects("99", "Old Subject", "OLD1", "0", "3", "2017", "30", "Ms. Old", "Female"));
+        SubjectsActivity subjects = Robolectric.buildActivity(SubjectsActivity.class, new Intent(app, SubjectsActivity.class)
+                .putExtra("class_id", "5").putExtra("student_id", "1001")).setup().get();
+        SwipeRefreshLayout swipe = subjects.findViewById(R.id.swipe_refresh_layout);
+        Device.unreachable(() -> {
+            subjects.onRefresh();
+            Device.await(() -> !swipe.isRefreshing());
+        });
+        assertEquals("No Data Found on Subjects!!!", ShadowToast.getTextOfLatestToast());
+        shows(subjects, "Old Subject");
     }
 
     /** Lets the screen lay the list out and checks the subject names of the rows it shows, in order. */

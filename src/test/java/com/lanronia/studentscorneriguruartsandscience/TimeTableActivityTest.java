@@ -26,7 +26,7 @@ public class TimeTableActivityTest {
         assertEquals("Mr. Senthil V", text(tuesday, R.id.staffname1));
         assertEquals("Data Structures", text(tuesday, R.id.subjectname2));
         assertEquals("", text(tuesday, R.id.subjectname5));
-        assertEquals("Data Structures Lab", text(tuesday, R.id.subjectname7));
+        assertEquals("Data Structures Lab (Practical)", text(tuesday, R.id.subjectname7));
     }
 
     private static String text(TimeTableDetailActivity screen, int id) {

@@ -124,8 +124,7 @@ public class DatabaseHandlerFeedBackForm extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns null when no row matches. moveToFirst fails, getString throws, the exception is
-     * caught and feedbacksss stays null.
+     * Returns null when no row matches: moveToFirst fails and feedbacksss stays null.
      */
     public Feedback Get_Feedbacks(String subid) {
         Feedback feedbacksss = null;
@@ -137,11 +136,9 @@ public class DatabaseHandlerFeedBackForm extends SQLiteOpenHelper {
                             KEY_RATING_2_4,KEY_RATING_2_5,KEY_RATING_2_6,KEY_RATING_3_1,KEY_RATING_3_2,KEY_RATING_3_3
                             ,KEY_RATING_3_4,KEY_RATING_3_5,KEY_RATING_4_1,KEY_RATING_4_2,KEY_RATING_4_3,KEY_RATING_4_4,KEY_RATING_4_5}, KEY_SUB_ID + "=?"
                     , new String[]{String.valueOf(subid)}, null, null, null, null);
-            if (cursor != null)
-                cursor.moveToFirst();
-
              // The constructor arguments follow the projection order: index 0 sub_id, 1 sub_name,
              // 2 to 22 the ratings from 1_1 to 4_5.
+            if (cursor != null && cursor.moveToFirst())
              feedbacksss = new Feedback(Integer.parseInt(cursor.getString(0)), cursor.getString(1),
                      cursor.getString(2),cursor.getString(3),cursor.getString(4),cursor.getString(5),
                      cursor.getString(6),cursor.getString(7),cursor.getString(8),cursor.getString(9), cursor.getString(10)
@@ -176,29 +173,29 @@ public class DatabaseHandlerFeedBackForm extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     Feedback feedbacks = new Feedback();
-                    feedbacks.set_sub_id(Integer.parseInt(cursor.getString(1)));
-                    feedbacks.set_sub_name(cursor.getString(2));
-                    feedbacks.setRat_1_1(cursor.getString(3));
-                    feedbacks.setRat_1_2(cursor.getString(4));
-                    feedbacks.setRat_1_3(cursor.getString(5));
-                    feedbacks.setRat_1_4(cursor.getString(6));
-                    feedbacks.setRat_1_5(cursor.getString(7));
-                    feedbacks.setRat_2_1(cursor.getString(8));
-                    feedbacks.setRat_2_2(cursor.getString(9));
-                    feedbacks.setRat_2_3(cursor.getString(10));
-                    feedbacks.setRat_2_4(cursor.getString(11));
-                    feedbacks.setRat_2_5(cursor.getString(12));
-                    feedbacks.setRat_2_6(cursor.getString(13));
-                    feedbacks.setRat_3_1(cursor.getString(14));
-                    feedbacks.setRat_3_2(cursor.getString(15));
-                    feedbacks.setRat_3_3(cursor.getString(16));
-                    feedbacks.setRat_3_4(cursor.getString(17));
-                    feedbacks.setRat_3_5(cursor.getString(18));
-                    feedbacks.setRat_4_1(cursor.getString(19));
-                    feedbacks.setRat_4_2(cursor.getString(20));
-                    feedbacks.setRat_4_3(cursor.getString(21));
-                    feedbacks.setRat_4_4(cursor.getString(22));
-                    feedbacks.setRat_4_5(cursor.getString(23));
+                    feedbacks.set_sub_id(Integer.parseInt(cursor.getString(0)));
+                    feedbacks.set_sub_name(cursor.getString(1));
+                    feedbacks.setRat_1_1(cursor.getString(2));
+                    feedbacks.setRat_1_2(cursor.getString(3));
+                    feedbacks.setRat_1_3(cursor.getString(4));
+                    feedbacks.setRat_1_4(cursor.getString(5));
+                    feedbacks.setRat_1_5(cursor.getString(6));
+                    feedbacks.setRat_2_1(cursor.getString(7));
+                    feedbacks.setRat_2_2(cursor.getString(8));
+                    feedbacks.setRat_2_3(cursor.getString(9));
+                    feedbacks.setRat_2_4(cursor.getString(10));
+                    feedbacks.setRat_2_5(cursor.getString(11));
+                    feedbacks.setRat_2_6(cursor.getString(12));
+                    feedbacks.setRat_3_1(cursor.getString(13));
+                    feedbacks.setRat_3_2(cursor.getString(14));
+                    feedbacks.setRat_3_3(cursor.getString(15));
+                    feedbacks.setRat_3_4(cursor.getString(16));
+                    feedbacks.setRat_3_5(cursor.getString(17));
+                    feedbacks.setRat_4_1(cursor.getString(18));
+                    feedbacks.setRat_4_2(cursor.getString(19));
+                    feedbacks.setRat_4_3(cursor.getString(20));
+                    feedbacks.setRat_4_4(cursor.getString(21));
+                    feedbacks.setRat_4_5(cursor.getString(22));
 
                     feedback_list.add(feedbacks);
 

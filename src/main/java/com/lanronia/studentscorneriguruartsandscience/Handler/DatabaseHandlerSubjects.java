@@ -95,7 +95,7 @@ public class DatabaseHandlerSubjects extends SQLiteOpenHelper {
     }
 
     // Getting single Subject by id
-    Profile Get_Subjects(int id) {
+    Subjects Get_Subjects(int id) {
         SQLiteDatabase db = this.getReadableDatabase();
 
         Cursor cursor = db.query(TABLE_SUBJECT, new String[]{KEY_ID,
@@ -105,7 +105,7 @@ public class DatabaseHandlerSubjects extends SQLiteOpenHelper {
         if (cursor != null)
             cursor.moveToFirst();
 
-        Profile Subjects = new Profile(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(8), cursor.getString(9), cursor.getString(10), cursor.getString(11), cursor.getString(12), cursor.getString(13), cursor.getString(14), cursor.getString(15), cursor.getString(16));
+        Subjects Subjects = new Subjects(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(8), cursor.getString(9));
         // return Subjects
         cursor.close();
         db.close();
