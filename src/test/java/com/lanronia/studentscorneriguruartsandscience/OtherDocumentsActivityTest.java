@@ -27,10 +27,7 @@ public class OtherDocumentsActivityTest {
     @Test
     public void documentDownloadsThenOpensThroughTheProvider() throws Exception {
         Application app = Device.prepare();
-        Intent intent = new Intent(app, SubjectsActivity.class).putExtra("class_id", "5").putExtra("student_id", "1001");
-        SubjectsActivity subjects = Robolectric.buildActivity(SubjectsActivity.class, intent).setup().get();
-        ((BottomNavigationView) subjects.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_docu);
-        OtherDocumentsActivity documents = Screen.next(OtherDocumentsActivity.class);
+        OtherDocumentsActivity documents = documents(app);
         ListView list = documents.findViewById(R.id.listView_othermaterial);
         assertEquals(2, list.getCount());
         View row = list.getAdapter().getView(0, null, list);
@@ -48,16 +45,23 @@ public class OtherDocumentsActivityTest {
         }
     }
 
+    /** A download that finds no server says so and leaves no file behind, so the next tap downloads. */
     @Test
     public void aFailedDownloadSaysSoAndTheNextTapDownloadsAgain() throws Exception {
         Application app = Device.prepare();
-        Intent intent = new Intent(app, SubjectsActivity.class).putExtra("class_id", "5").putExtra("student_id", "1001");
-        SubjectsActivity subjects = Robolectric.buildActivity(SubjectsActivity.class, intent).setup().get();
-        ((BottomNavigationView) subjects.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_docu);
-        OtherDocumentsActivity documents = Screen.next(OtherDocumentsActivity.class);
+        OtherDocumentsActivity documents = documents(app);
         ListView list = documents.findViewById(R.id.listView_othermaterial);
         View download = list.getAdapter().getView(0, null, list).findViewById(R.id.download_img_btn);
         Device.unreachable(() -> assertEquals("Download Failed!.", Screen.toastOf(download)));
         assertEquals("Download Completed Successfully!", Screen.toastOf(download));
+    }
+
+    /** Opens the documents screen as Subjects' bottom item does. */
+    private static OtherDocumentsActivity documents(Application app) throws Exception {
+        Intent intent = new Intent(app, SubjectsActivity.class).putExtra("class_id", "5").putExtra("student_id", "1001");
+        SubjectsActivity subjects = Robolectric.buildActivity(SubjectsActivity.class, intent).setup().get();
+        ((BottomNavigationView) subjects.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_docu);
+        OtherDocumentsActivity documents = Screen.next(OtherDocumentsActivity.class);
+        return documents;
     }
 }
