@@ -335,7 +335,6 @@ public class FeedBackActivity extends AppCompatActivity {
                 result = result.substring(result.lastIndexOf(')') + 1);
                 wr.flush();
                 wr.close();
-                connection.disconnect();
                 return  result;
             } catch (Exception e) {
             } finally {

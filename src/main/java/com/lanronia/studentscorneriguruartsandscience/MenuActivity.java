@@ -935,8 +935,6 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                 return_msg = response1.toString();
                 outputStream.flush();
                 outputStream.close();
-
-                urlConnection.disconnect();
             } catch (MalformedURLException e) {
                 Log.e("malformed", "malformed");
             } catch (ProtocolException e) {
@@ -1013,8 +1011,6 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                 return_msg = response1.toString();
                 outputStream.flush();
                 outputStream.close();
-
-                urlConnection.disconnect();
             } catch (MalformedURLException e) {
                 Log.e("malformed", "malformed");
             } catch (ProtocolException e) {
@@ -1092,8 +1088,6 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                 return_msg = response1.toString();
                 outputStream.flush();
                 outputStream.close();
-
-                urlConnection.disconnect();
             } catch (MalformedURLException e) {
                 Log.e("malformed", "malformed");
             } catch (ProtocolException e) {
@@ -1174,8 +1168,6 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                 return_msg = response1.toString();
                 outputStream.flush();
                 outputStream.close();
-
-                urlConnection.disconnect();
             } catch (MalformedURLException e) {
                 Log.e("malformed", "malformed");
             } catch (ProtocolException e) {
@@ -1255,8 +1247,6 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                 return_msg = response1.toString();
                 outputStream.flush();
                 outputStream.close();
-
-                urlConnection.disconnect();
             } catch (MalformedURLException e) {
                 Log.e("malformed", "malformed");
             } catch (ProtocolException e) {
@@ -1335,8 +1325,6 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                 return_msg = return_msg.substring(return_msg.lastIndexOf(')', start < 0 ? return_msg.length() : start) + 1);
                 outputStream.flush();
                 outputStream.close();
-
-                urlConnection.disconnect();
             } catch (MalformedURLException e) {
                 Log.e("malformed", "malformed");
             } catch (ProtocolException e) {
@@ -1416,8 +1404,6 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                 return_msg = return_msg.substring(return_msg.lastIndexOf(')', start < 0 ? return_msg.length() : start) + 1);
                 outputStream.flush();
                 outputStream.close();
-
-                urlConnection.disconnect();
             } catch (MalformedURLException e) {
                 Log.e("malformed", "malformed");
             } catch (ProtocolException e) {
@@ -1525,8 +1511,6 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                 return_msg = return_msg.substring(return_msg.lastIndexOf(')', start < 0 ? return_msg.length() : start) + 1);
                 outputStream.flush();
                 outputStream.close();
-
-                urlConnection.disconnect();
             } catch (MalformedURLException e) {
                 Log.e("malformed", "malformed");
             } catch (ProtocolException e) {

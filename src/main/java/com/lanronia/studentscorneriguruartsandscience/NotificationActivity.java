@@ -73,9 +73,10 @@ public class NotificationActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... arg) {
             String return_msg = null;
+            HttpsURLConnection urlConnection = null;
             try {
                 URL url = new URL(AppConstants.NOTIFICATION);
-                HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+                urlConnection = (HttpsURLConnection) url.openConnection();
                 urlConnection.setDoOutput(true);
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setRequestProperty("Content-Type", "application/json");
@@ -94,12 +95,13 @@ public class NotificationActivity extends AppCompatActivity {
                 return_msg = response1.toString();
                 outputStream.flush();
                 outputStream.close();
-                urlConnection.disconnect();
             } catch (IOException e) {
                 Log.e("ioexception", "ioexception");
                 e.printStackTrace();
             } catch (JSONException e) {
                 Log.e("jsonexception", "jsonexception");
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
             return return_msg;
         }

@@ -351,7 +351,6 @@ public class SubjectsActivity extends AppCompatActivity implements SwipeRefreshL
 
                 printout.flush();
                 printout.close();
-                httpUrlConnection.disconnect();
 
 
             } catch (MalformedURLException e) {
@@ -442,7 +441,6 @@ public class SubjectsActivity extends AppCompatActivity implements SwipeRefreshL
 
                 printout.flush();
                 printout.close();
-                httpUrlConnection.disconnect();
 
 
             } catch (MalformedURLException e) {

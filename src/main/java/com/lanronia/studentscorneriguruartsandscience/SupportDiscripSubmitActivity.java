@@ -151,7 +151,6 @@ public class SupportDiscripSubmitActivity extends AppCompatActivity {
 
                 printout.flush();
                 printout.close();
-                httpUrlConnection.disconnect();
 
 
             } catch (MalformedURLException e) {

@@ -306,8 +306,6 @@ public class UnitListActivity extends AppCompatActivity {
 
                 os.flush();
                 os.close();
-
-                urlConnection.disconnect();
             } catch (MalformedURLException e) {
                 Log.e("malformed", "malformed");
             } catch (ProtocolException e) {
