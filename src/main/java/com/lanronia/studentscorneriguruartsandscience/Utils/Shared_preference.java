@@ -8,7 +8,7 @@ public class Shared_preference {
     // Saving Rember username
 
     public static void setUserRememberME(Context context, String value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(AppConstants.SHARED_PREFERENCES, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(AppConstants.SHARED_PREFERENCES, Context.MODE_PRIVATE).edit();
         editor.putString(AppConstants.USERNAME, value);
         editor.commit();
     }
@@ -16,7 +16,7 @@ public class Shared_preference {
     // Retriving Rember username
 
     public static final String getUserRememberME(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(AppConstants.SHARED_PREFERENCES, 0);
+        SharedPreferences prefs = context.getSharedPreferences(AppConstants.SHARED_PREFERENCES, Context.MODE_PRIVATE);
         String restoredText = prefs.getString(AppConstants.USERNAME, null);
         return restoredText;
     }
@@ -24,7 +24,7 @@ public class Shared_preference {
     // Saving Rember Password
 
     public static void setPasswordRememberME(Context context, String value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(AppConstants.SHARED_PREFERENCES, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(AppConstants.SHARED_PREFERENCES, Context.MODE_PRIVATE).edit();
         editor.putString(AppConstants.PASSWORD, value);
         editor.commit();
     }
@@ -32,14 +32,14 @@ public class Shared_preference {
     // Retriving Rember password
 
     public static final String getPasswordRememberME(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(AppConstants.SHARED_PREFERENCES, 0);
+        SharedPreferences prefs = context.getSharedPreferences(AppConstants.SHARED_PREFERENCES, Context.MODE_PRIVATE);
         String restoredText = prefs.getString(AppConstants.PASSWORD, null);
         return restoredText;
     }
 
     //Setting checkbox value
     public static void setCheckRememberME(Context context, Boolean value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(AppConstants.SHARED_PREFERENCES, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(AppConstants.SHARED_PREFERENCES, Context.MODE_PRIVATE).edit();
         editor.putBoolean(AppConstants.SAVELOGIN, value);
         editor.commit();
     }
@@ -47,14 +47,14 @@ public class Shared_preference {
     //Retriving checkbox
 
     public static final Boolean getCheckRememberME(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(AppConstants.SHARED_PREFERENCES, 0);
+        SharedPreferences prefs = context.getSharedPreferences(AppConstants.SHARED_PREFERENCES, Context.MODE_PRIVATE);
         Boolean restoredText1 = prefs.getBoolean(AppConstants.SAVELOGIN, false);
         return restoredText1;
     }
 
     //Setting checkbox value for database
     public static void setCheckDatabase(Context context, Boolean value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(AppConstants.SHARED_PREFERENCES, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(AppConstants.SHARED_PREFERENCES, Context.MODE_PRIVATE).edit();
         editor.putBoolean(AppConstants.DATABASECHECK, value);
         editor.commit();
     }
@@ -62,14 +62,14 @@ public class Shared_preference {
     //Retriving checkbox database
 
     public static final Boolean getCheckDatabase(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(AppConstants.SHARED_PREFERENCES, 0);
+        SharedPreferences prefs = context.getSharedPreferences(AppConstants.SHARED_PREFERENCES, Context.MODE_PRIVATE);
         Boolean restoredText1 = prefs.getBoolean(AppConstants.DATABASECHECK, false);
         return restoredText1;
     }
 
     //Setting checkbox value for Academic Calendar
     public static void setCheckAcademicCalendar(Context context, Boolean value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(AppConstants.SHARED_PREFERENCES, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(AppConstants.SHARED_PREFERENCES, Context.MODE_PRIVATE).edit();
         editor.putBoolean(AppConstants.ACADEMICCHECK, value);
         editor.commit();
     }
@@ -77,7 +77,7 @@ public class Shared_preference {
     //Retriving checkbox academic calendar
 
     public static final Boolean getCheckAcademicCalendar(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(AppConstants.SHARED_PREFERENCES, 0);
+        SharedPreferences prefs = context.getSharedPreferences(AppConstants.SHARED_PREFERENCES, Context.MODE_PRIVATE);
         Boolean restoredText1 = prefs.getBoolean(AppConstants.ACADEMICCHECK, false);
         return restoredText1;
     }
@@ -85,7 +85,7 @@ public class Shared_preference {
     // Saving Class ID
 
     public static void setClassID(Context context, String value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(AppConstants.SHARED_PREFERENCES, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(AppConstants.SHARED_PREFERENCES, Context.MODE_PRIVATE).edit();
         editor.putString(AppConstants.CLASSID, value);
         editor.commit();
     }
@@ -93,7 +93,7 @@ public class Shared_preference {
     // Retriving Class ID
 
     public static final String getClassID(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(AppConstants.SHARED_PREFERENCES, 0);
+        SharedPreferences prefs = context.getSharedPreferences(AppConstants.SHARED_PREFERENCES, Context.MODE_PRIVATE);
         String restoredText = prefs.getString(AppConstants.CLASSID, null);
         return restoredText;
     }
@@ -101,7 +101,7 @@ public class Shared_preference {
     // Saving Profile Response
 
     public static void setProfileData(Context context, String value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(AppConstants.SHARED_PREFERENCES, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(AppConstants.SHARED_PREFERENCES, Context.MODE_PRIVATE).edit();
         editor.putString(AppConstants.PROFILEDATA, value);
         editor.commit();
     }
@@ -109,7 +109,7 @@ public class Shared_preference {
     // Retriving Profile response
 
     public static final String getProfileData(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(AppConstants.SHARED_PREFERENCES, 0);
+        SharedPreferences prefs = context.getSharedPreferences(AppConstants.SHARED_PREFERENCES, Context.MODE_PRIVATE);
         String restoredText = prefs.getString(AppConstants.PROFILEDATA, null);
         return restoredText;
     }
@@ -117,7 +117,7 @@ public class Shared_preference {
     // Saving Student ID
 
     public static void setStudID(Context context, String value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(AppConstants.SHARED_PREFERENCES, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(AppConstants.SHARED_PREFERENCES, Context.MODE_PRIVATE).edit();
         editor.putString(AppConstants.STUDENTID, value);
         editor.commit();
     }
@@ -125,7 +125,7 @@ public class Shared_preference {
     // Retriving Student ID
 
     public static final String getStudID(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(AppConstants.SHARED_PREFERENCES, 0);
+        SharedPreferences prefs = context.getSharedPreferences(AppConstants.SHARED_PREFERENCES, Context.MODE_PRIVATE);
         String restoredText = prefs.getString(AppConstants.STUDENTID, null);
         return restoredText;
     }
