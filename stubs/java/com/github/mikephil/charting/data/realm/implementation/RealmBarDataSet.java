@@ -12,7 +12,7 @@ import io.realm.RealmResults;
 
 /**
  * One bar per object of the results, read when the set is made: x from the xField and height from
- * the yField, each a float read through the object's realmGet$field method.
+ * the yField, each a float field of the object's class, read by name.
  */
 public class RealmBarDataSet<T extends RealmObject> implements IBarDataSet {
 
@@ -32,7 +32,9 @@ public class RealmBarDataSet<T extends RealmObject> implements IBarDataSet {
 
     private static float read(RealmObject object, String field) {
         try {
-            return ((Number) object.getClass().getMethod("realmGet$" + field).invoke(object)).floatValue();
+            java.lang.reflect.Field f = object.getClass().getDeclaredField(field);
+            f.setAccessible(true);
+            return f.getFloat(object);
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException("No float field " + field + " in " + object.getClass(), e);
         }
