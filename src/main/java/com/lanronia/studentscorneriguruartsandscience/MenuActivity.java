@@ -133,7 +133,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
         if (byteArray.length > 0) {
             bmp = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
         }
-        feedback_card = (CardView) findViewById(R.id.feedback_card);
+        feedback_card = findViewById(R.id.feedback_card);
 
         if (result != null) {
             try {
@@ -179,26 +179,26 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
         }
 
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        drawer = (DrawerView) findViewById(R.id.drawer);
+        drawerLayout = findViewById(R.id.drawerLayout);
+        drawer = findViewById(R.id.drawer);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.inflateMenu(R.menu.main);
 
 
-        linear_main = (LinearLayout) findViewById(R.id.linear_main);
+        linear_main = findViewById(R.id.linear_main);
         animationView = findViewById(R.id.animation_view);
         frameLayout = findViewById(R.id.frame_menu);
-        btnProfile = (ImageButton) findViewById(R.id.btnMenuProfile);
-        btnMarks = (ImageButton) findViewById(R.id.btnMenuMarks);
-        btnAtt = (ImageButton) findViewById(R.id.btnAttd);
-        btnSubject = (ImageButton) findViewById(R.id.btnMenuSub);
+        btnProfile = findViewById(R.id.btnMenuProfile);
+        btnMarks = findViewById(R.id.btnMenuMarks);
+        btnAtt = findViewById(R.id.btnAttd);
+        btnSubject = findViewById(R.id.btnMenuSub);
         btnAcademicCalendra = findViewById(R.id.btnAcademic);
-        btnMenuFeedback = (ImageButton) findViewById(R.id.btnMenuFeedback);
-        btnSupport = (ImageButton) findViewById(R.id.btnSupport);
+        btnMenuFeedback = findViewById(R.id.btnMenuFeedback);
+        btnSupport = findViewById(R.id.btnSupport);
         btnTimetable = findViewById(R.id.btnTimetable);
-        btnMenuAssignTest = (ImageButton) findViewById(R.id.btnMenuAssignTest);
-        btnMenuNotification = (ImageButton) findViewById(R.id.btnMenuNotification);
+        btnMenuAssignTest = findViewById(R.id.btnMenuAssignTest);
+        btnMenuNotification = findViewById(R.id.btnMenuNotification);
 
         btnProfile.setOnClickListener(this);
         btnMarks.setOnClickListener(this);
@@ -574,7 +574,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
     private void customPopUp() {
         try {
             myDialog.setContentView(R.layout.custompopup);
-            Button btnClose = (Button) myDialog.findViewById(R.id.btnClose);
+            Button btnClose = myDialog.findViewById(R.id.btnClose);
             btnClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
