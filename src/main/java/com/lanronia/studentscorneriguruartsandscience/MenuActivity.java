@@ -369,7 +369,6 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                                 UtilConstants.startLocationUpdates();
                                 UtilConstants.mLatitude = String.valueOf(UtilConstants.mCurrentLocation.getLatitude());
                                 UtilConstants.mLongitute = String.valueOf(UtilConstants.mCurrentLocation.getLongitude());
-                                UtilConstants.mLastUpdateTime.toString();
                                 String latitude = UtilConstants.mLatitude.toString();
                                 String longitute = UtilConstants.mLongitute.toString();
                                 String lastupdate = UtilConstants.mLastUpdateTime.toString();
@@ -414,7 +413,6 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                                 UtilConstants.startLocationUpdates();
                                 UtilConstants.mLatitude = String.valueOf(UtilConstants.mCurrentLocation.getLatitude());
                                 UtilConstants.mLongitute = String.valueOf(UtilConstants.mCurrentLocation.getLongitude());
-                                UtilConstants.mLastUpdateTime.toString();
                                 String latitude = UtilConstants.mLatitude.toString();
                                 String longitute = UtilConstants.mLongitute.toString();
                                 String lastupdate = UtilConstants.mLastUpdateTime.toString();
@@ -477,7 +475,6 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                                 UtilConstants.startLocationUpdates();
                                 UtilConstants.mLatitude = String.valueOf(UtilConstants.mCurrentLocation.getLatitude());
                                 UtilConstants.mLongitute = String.valueOf(UtilConstants.mCurrentLocation.getLongitude());
-                                UtilConstants.mLastUpdateTime.toString();
                                 String latitude = UtilConstants.mLatitude.toString();
                                 String longitute = UtilConstants.mLongitute.toString();
                                 String lastupdate = UtilConstants.mLastUpdateTime.toString();
@@ -705,7 +702,6 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                         UtilConstants.startLocationUpdates();
                         UtilConstants.mLatitude = String.valueOf(UtilConstants.mCurrentLocation.getLatitude());
                         UtilConstants.mLongitute = String.valueOf(UtilConstants.mCurrentLocation.getLongitude());
-                        UtilConstants.mLastUpdateTime.toString();
                         String latitude = UtilConstants.mLatitude.toString();
                         String longitute = UtilConstants.mLongitute.toString();
                         String lastupdate = UtilConstants.mLastUpdateTime.toString();
@@ -749,7 +745,6 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                         UtilConstants.startLocationUpdates();
                         UtilConstants.mLatitude = String.valueOf(UtilConstants.mCurrentLocation.getLatitude());
                         UtilConstants.mLongitute = String.valueOf(UtilConstants.mCurrentLocation.getLongitude());
-                        UtilConstants.mLastUpdateTime.toString();
                         String latitude = UtilConstants.mLatitude.toString();
                         String longitute = UtilConstants.mLongitute.toString();
                         String lastupdate = UtilConstants.mLastUpdateTime.toString();
@@ -826,7 +821,6 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                         UtilConstants.startLocationUpdates();
                         UtilConstants.mLatitude = String.valueOf(UtilConstants.mCurrentLocation.getLatitude());
                         UtilConstants.mLongitute = String.valueOf(UtilConstants.mCurrentLocation.getLongitude());
-                        UtilConstants.mLastUpdateTime.toString();
                         String latitude = UtilConstants.mLatitude.toString();
                         String longitute = UtilConstants.mLongitute.toString();
                         String lastupdate = UtilConstants.mLastUpdateTime.toString();
