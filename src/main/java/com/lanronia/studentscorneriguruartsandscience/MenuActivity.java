@@ -324,7 +324,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                         // dismisses it. progressDialog is a single shared field, and onPostExecute
                         // dismisses whichever dialog the field holds when the task finishes.
                         progressDialog.setCancelable(false);
-                        new MenuActivity.SubjectTask().execute(stud_id, class_id, "student");
+                        new SubjectTask().execute(stud_id, class_id, "student");
                     } else if (SQLiteCheck == true) {
                         Intent intent = new Intent(MenuActivity.this, SubjectsActivity.class);
                         // A local null "result" sends no login JSON along; the field keeps
@@ -378,7 +378,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                                 progressDialog.setCancelable(false);
                                 // The argument order must match AttandanceCalendarTask: student
                                 // id, app number, latitude, longitude, update time, app type.
-                                new MenuActivity.AttandanceCalendarTask().execute(stud_id, app_no, latitude, longitute, lastupdate, "student");
+                                new AttandanceCalendarTask().execute(stud_id, app_no, latitude, longitute, lastupdate, "student");
 
 
                             } else {
@@ -422,7 +422,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                                 progressDialog.setCancelable(false);
                                 // There are seven arguments. The seventh, anna_univer, is sent by
                                 // MarksTask under "reg_no".
-                                new MenuActivity.MarksTask().execute(stud_id, app_no, latitude, longitute, lastupdate, "student", anna_univer);
+                                new MarksTask().execute(stud_id, app_no, latitude, longitute, lastupdate, "student", anna_univer);
 
 
                             } else {
@@ -437,7 +437,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                     progressDialog.setMessage("Processing...");
                     progressDialog.show();
                     progressDialog.setCancelable(false);
-                    new MenuActivity.TimeTableTask().execute(stud_id, class_id, "student");
+                    new TimeTableTask().execute(stud_id, class_id, "student");
 
                 } else if (position == 5) {
                     drawerLayout.closeDrawer(drawer);
@@ -446,7 +446,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                     progressDialog.setMessage("Processing...");
                     progressDialog.show();
                     progressDialog.setCancelable(false);
-                    new MenuActivity.AssignmentTestTask().execute(stud_id, class_id, "student");
+                    new AssignmentTestTask().execute(stud_id, class_id, "student");
 
                 } else if (position == 6) {
                     drawerLayout.closeDrawer(drawer);
@@ -484,7 +484,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                                 progressDialog.setCancelable(false);
                                 // The argument order must match AcademicCalendarTask: student id,
                                 // class id, latitude, longitude, update time, app type.
-                                new MenuActivity.AcademicCalendarTask().execute(stud_id, class_id, latitude, longitute, lastupdate, "student");
+                                new AcademicCalendarTask().execute(stud_id, class_id, latitude, longitute, lastupdate, "student");
                             } else {
                                 UtilConstants.startLocationUpdates();
                             }
@@ -514,7 +514,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                     progressDialog.setMessage("Processing...");
                     progressDialog.show();
                     progressDialog.setCancelable(false);
-                    new MenuActivity.SupportTask().execute(stud_id, "student");
+                    new SupportTask().execute(stud_id, "student");
                 } else if (position == 9) {
                     drawerLayout.closeDrawer(drawer);
                     Intent intent = new Intent(MenuActivity.this, NotificationActivity.class);
@@ -709,7 +709,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                         progressDialog.setMessage("Processing...");
                         progressDialog.show();
                         progressDialog.setCancelable(false);
-                        new MenuActivity.MarksTask().execute(stud_id, app_no, latitude, longitute, lastupdate, "student", anna_univer);
+                        new MarksTask().execute(stud_id, app_no, latitude, longitute, lastupdate, "student", anna_univer);
 
 
                     } else {
@@ -752,7 +752,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                         progressDialog.setMessage("Processing...");
                         progressDialog.show();
                         progressDialog.setCancelable(false);
-                        new MenuActivity.AttandanceCalendarTask().execute(stud_id, app_no, latitude, longitute, lastupdate, "student");
+                        new AttandanceCalendarTask().execute(stud_id, app_no, latitude, longitute, lastupdate, "student");
 
 
                     } else {
@@ -772,14 +772,14 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                 progressDialog.setMessage("Processing...");
                 progressDialog.show();
                 progressDialog.setCancelable(false);
-                new MenuActivity.SubjectTask().execute(stud_id, class_id, "student");
+                new SubjectTask().execute(stud_id, class_id, "student");
             } else if (SQLiteCheck == true) {
                 if (subjects_array_from_db.size() == 0) {
                     progressDialog = new ProgressDialog(MenuActivity.this);
                     progressDialog.setMessage("Processing...");
                     progressDialog.show();
                     progressDialog.setCancelable(false);
-                    new MenuActivity.SubjectTask().execute(stud_id, class_id, "student");
+                    new SubjectTask().execute(stud_id, class_id, "student");
                 } else {
                     Intent intent = new Intent(MenuActivity.this, SubjectsActivity.class);
                     // A local null "result" sends no login JSON along; the field keeps it
@@ -828,7 +828,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                         progressDialog.setMessage("Processing...");
                         progressDialog.show();
                         progressDialog.setCancelable(false);
-                        new MenuActivity.AcademicCalendarTask().execute(stud_id, class_id, latitude, longitute, lastupdate, "student");
+                        new AcademicCalendarTask().execute(stud_id, class_id, latitude, longitute, lastupdate, "student");
                     } else {
                         UtilConstants.startLocationUpdates();
                     }
@@ -857,7 +857,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
             progressDialog.setMessage("Processing...");
             progressDialog.show();
             progressDialog.setCancelable(false);
-            new MenuActivity.TimeTableTask().execute(stud_id, class_id, "student");
+            new TimeTableTask().execute(stud_id, class_id, "student");
 
         }
 
@@ -866,7 +866,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
             progressDialog.setMessage("Processing...");
             progressDialog.show();
             progressDialog.setCancelable(false);
-            new MenuActivity.AssignmentTestTask().execute(stud_id, class_id, "student");
+            new AssignmentTestTask().execute(stud_id, class_id, "student");
         }
 
         if (view.getId() == btnSupport.getId()) {
@@ -874,7 +874,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
             progressDialog.setMessage("Processing...");
             progressDialog.show();
             progressDialog.setCancelable(false);
-            new MenuActivity.SupportTask().execute(stud_id, "student");
+            new SupportTask().execute(stud_id, "student");
         }
 
         if (view.getId() == btnMenuNotification.getId()) {
