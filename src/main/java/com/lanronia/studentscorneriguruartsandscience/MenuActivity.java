@@ -167,10 +167,9 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                 sfb = json.getString("sfb");
                 // grey out the feedback card when feedback submission is closed
                 if (!sfb.equalsIgnoreCase("Y")) {
-                    int color = Color.GRAY;
                     // The card only changes colour; taps still reach onClick, where sfb is checked
                     // again.
-                    feedback_card.setCardBackgroundColor(color);
+                    feedback_card.setCardBackgroundColor(Color.GRAY);
                 }
 
             } catch (JSONException e) {
