@@ -46,8 +46,8 @@ public class ChangePasswordActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_change_password);
-        changePas=(EditText) findViewById(R.id.edChangePass);
-        nextFab=(View) findViewById(R.id.nextFab);
+        changePas=findViewById(R.id.edChangePass);
+        nextFab=findViewById(R.id.nextFab);
             studID=getIntent().getStringExtra("student_id");
             nextFab.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -50,19 +50,19 @@ public class OTPScreenCheckActivity extends AppCompatActivity implements View.On
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_otpscreen_check);
         user_name_txt=findViewById(R.id.user_name_txt);
-        otp_pin_one = (EditText) findViewById(R.id.pin_edit_one_rel);
+        otp_pin_one = findViewById(R.id.pin_edit_one_rel);
         otp_pin_one.addTextChangedListener(this);
-        otp_pin_two = (EditText) findViewById(R.id.pin_edit_two_rel);
+        otp_pin_two = findViewById(R.id.pin_edit_two_rel);
         otp_pin_two.addTextChangedListener(this);
-        otp_pin_three = (EditText) findViewById(R.id.pin_edit_three_rel);
+        otp_pin_three = findViewById(R.id.pin_edit_three_rel);
         otp_pin_three.addTextChangedListener(this);
-        otp_pin_four = (EditText) findViewById(R.id.pin_edit_four_rel);
+        otp_pin_four = findViewById(R.id.pin_edit_four_rel);
         otp_pin_four.addTextChangedListener(this);
-        otp_pin_five = (EditText) findViewById(R.id.pin_edit_five_rel);
+        otp_pin_five = findViewById(R.id.pin_edit_five_rel);
         otp_pin_five.addTextChangedListener(this);
-        otp_pin_six = (EditText) findViewById(R.id.pin_edit_six_rel);
+        otp_pin_six = findViewById(R.id.pin_edit_six_rel);
         otp_pin_six.addTextChangedListener(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.list_view_tool_bar);
+        Toolbar toolbar = findViewById(R.id.list_view_tool_bar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -312,7 +312,7 @@ public class SignInCheckingActivity extends AppCompatActivity implements Connect
             message = "Sorry! Not connected to internet";
         }
         Snackbar snackbar = Snackbar.make(findViewById(R.id.rel_main_logincheck), message, Snackbar.LENGTH_LONG);
-        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextColor(color);
         snackbar.show();
     }
