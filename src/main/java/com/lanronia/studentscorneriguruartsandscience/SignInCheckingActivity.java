@@ -196,11 +196,11 @@ public class SignInCheckingActivity extends AppCompatActivity implements Connect
                                                     });
                                         }
                                         else {
-                                            if(Build.VERSION.SDK_INT > 28)
+                                            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P)
                                             {
                                                 IMEI_Number_Holder = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                                             }
-                                            else if(Build.VERSION.SDK_INT >= 16) {
+                                            else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                 IMEI_Number_Holder = telephonyManager.getDeviceId();
                                             }
                                             else{
