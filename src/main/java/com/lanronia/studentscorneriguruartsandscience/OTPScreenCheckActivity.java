@@ -91,47 +91,47 @@ public class OTPScreenCheckActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void onTextChanged(CharSequence ch, int i1, int i2, int count)
+    public void onTextChanged(CharSequence s, int start, int before, int count)
     {
 
-        if (otp_pin_one.getText().hashCode() == ch.hashCode())
+        if (otp_pin_one.getText().hashCode() == s.hashCode())
         {
-            if (ch.length() > 0)
+            if (s.length() > 0)
             {
                 otp_pin_two.requestFocus();
             }
         }
-        else if (otp_pin_two.getText().hashCode() == ch.hashCode())
+        else if (otp_pin_two.getText().hashCode() == s.hashCode())
         {
-            if (ch.length() > 0)
+            if (s.length() > 0)
             {
                 otp_pin_three.requestFocus();
             }
         }
-        else if (otp_pin_three.getText().hashCode() == ch.hashCode())
+        else if (otp_pin_three.getText().hashCode() == s.hashCode())
         {
-            if (ch.length() > 0)
+            if (s.length() > 0)
             {
                 otp_pin_four.requestFocus();
             }
         }
-        else if (otp_pin_four.getText().hashCode() == ch.hashCode())
+        else if (otp_pin_four.getText().hashCode() == s.hashCode())
         {
-            if (ch.length() > 0)
+            if (s.length() > 0)
             {
                 otp_pin_five.requestFocus();
             }
         }
-        else if (otp_pin_five.getText().hashCode() == ch.hashCode())
+        else if (otp_pin_five.getText().hashCode() == s.hashCode())
         {
-            if (ch.length() > 0)
+            if (s.length() > 0)
             {
                 otp_pin_six.requestFocus();
             }
         }
-        else if (otp_pin_six.getText().hashCode() == ch.hashCode())
+        else if (otp_pin_six.getText().hashCode() == s.hashCode())
         {
-            if (ch.length() > 0)
+            if (s.length() > 0)
             {
                 if (otp_pin_one.length() > 0 && otp_pin_two.length() > 0 && otp_pin_three.length() > 0 && otp_pin_four.length() > 0 && otp_pin_five.length() > 0 && otp_pin_six.length() > 0) {
                     OTPRequest();
@@ -147,40 +147,40 @@ public class OTPScreenCheckActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void afterTextChanged(Editable ch)
+    public void afterTextChanged(Editable s)
     {
-        if (otp_pin_six.getText().hashCode() == ch.hashCode())
+        if (otp_pin_six.getText().hashCode() == s.hashCode())
         {
-            if (ch.length() == 0)
+            if (s.length() == 0)
             {
                 otp_pin_five.requestFocus();
             }
         }
-        else if (otp_pin_five.getText().hashCode() == ch.hashCode())
+        else if (otp_pin_five.getText().hashCode() == s.hashCode())
         {
-            if (ch.length() == 0)
+            if (s.length() == 0)
             {
                 otp_pin_four.requestFocus();
             }
         }
-        else if (otp_pin_four.getText().hashCode() == ch.hashCode())
+        else if (otp_pin_four.getText().hashCode() == s.hashCode())
         {
-            if (ch.length() == 0)
+            if (s.length() == 0)
             {
                 otp_pin_three.requestFocus();
             }
         }
-        else if (otp_pin_three.getText().hashCode() == ch.hashCode())
+        else if (otp_pin_three.getText().hashCode() == s.hashCode())
         {
-            if (ch.length() == 0)
+            if (s.length() == 0)
             {
                 otp_pin_two.requestFocus();
             }
         }
 
-        else if (otp_pin_two.getText().hashCode() == ch.hashCode())
+        else if (otp_pin_two.getText().hashCode() == s.hashCode())
         {
-            if (ch.length() == 0)
+            if (s.length() == 0)
             {
                 otp_pin_one.requestFocus();
             }
