@@ -78,7 +78,7 @@ public class SignInCheckingActivity extends AppCompatActivity implements Connect
     UtilConstants utilConstants;
     Dialog dialog;
     String profile_photo=null, imei_no;
-    URL perirfidurl = null;
+    URL photoUrl = null;
     Bitmap myBitmap = null;
 
 
@@ -356,19 +356,19 @@ public class SignInCheckingActivity extends AppCompatActivity implements Connect
                 conn.setRequestProperty("Content-Type", "application/json");
                 conn.connect();
 
-                JSONObject nicknames = new JSONObject();
-                nicknames.put("student_id", params[0]);
-                nicknames.put("password", params[1]);
-                nicknames.put("imei", params[2]);
-                nicknames.put("lat", params[3]);
-                nicknames.put("long", params[4]);
-                nicknames.put("time", params[5]);
-                nicknames.put("version", params[6]);
-                nicknames.put("app_type",params[7]);
-                nicknames.put("fcm_id", params[8]);
+                JSONObject loginData = new JSONObject();
+                loginData.put("student_id", params[0]);
+                loginData.put("password", params[1]);
+                loginData.put("imei", params[2]);
+                loginData.put("lat", params[3]);
+                loginData.put("long", params[4]);
+                loginData.put("time", params[5]);
+                loginData.put("version", params[6]);
+                loginData.put("app_type",params[7]);
+                loginData.put("fcm_id", params[8]);
 
                 DataOutputStream os = new DataOutputStream(conn.getOutputStream());
-                os.write(nicknames.toString().getBytes("UTF-8"));
+                os.write(loginData.toString().getBytes("UTF-8"));
 
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder result = new StringBuilder();
@@ -426,9 +426,9 @@ public class SignInCheckingActivity extends AppCompatActivity implements Connect
 
         if(!result.equalsIgnoreCase("null")) {
             try {
-                JSONObject photo_URL = new JSONObject(result);
+                JSONObject profile = new JSONObject(result);
 
-                String student_id =  photo_URL.getString("student_id");
+                String student_id =  profile.getString("student_id");
 
                 if(student_id.equalsIgnoreCase("-1")){
                     pDialog.dismiss();
@@ -456,8 +456,8 @@ public class SignInCheckingActivity extends AppCompatActivity implements Connect
 
                 else {
 
-                     profile_photo = photo_URL.getString("photo_url");
-                     imei_no =  photo_URL.getString("imei");
+                     profile_photo = profile.getString("photo_url");
+                     imei_no =  profile.getString("imei");
 
 
                     if (IMEI_Number_Holder.equalsIgnoreCase(imei_no)) {
@@ -506,8 +506,8 @@ public class SignInCheckingActivity extends AppCompatActivity implements Connect
         protected Bitmap doInBackground(String... strings) {
             HttpsURLConnection connection = null;
             try {
-                perirfidurl = new URL(strings[0]);
-                String perirfirurl0= String.valueOf(perirfidurl);
+                photoUrl = new URL(strings[0]);
+                String perirfirurl0= String.valueOf(photoUrl);
 
                 connection = (HttpsURLConnection) new URL(perirfirurl0).openConnection();
                 InputStream inputStream = connection.getInputStream();
@@ -523,15 +523,15 @@ public class SignInCheckingActivity extends AppCompatActivity implements Connect
         }
 
         @Override
-        protected void onPostExecute(Bitmap s) {
+        protected void onPostExecute(Bitmap bitmap) {
 
             byte[] byteArray = new byte[0];
-            if(s!=null) {
+            if(bitmap!=null) {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                s.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
                 byteArray = byteArrayOutputStream.toByteArray();
             }
-            super.onPostExecute(s);
+            super.onPostExecute(bitmap);
             Shared_preference.setProfileData(SignInCheckingActivity.this, result);
             Intent intent = new Intent(SignInCheckingActivity.this, MenuActivity.class);
             intent.putExtra("result", result);
