@@ -507,9 +507,8 @@ public class SignInCheckingActivity extends AppCompatActivity implements Connect
             HttpsURLConnection connection = null;
             try {
                 photoUrl = new URL(strings[0]);
-                String perirfirurl0= String.valueOf(photoUrl);
 
-                connection = (HttpsURLConnection) new URL(perirfirurl0).openConnection();
+                connection = (HttpsURLConnection) photoUrl.openConnection();
                 InputStream inputStream = connection.getInputStream();
                 myBitmap = BitmapFactory.decodeStream(inputStream);
 
