@@ -104,8 +104,7 @@ public class SignUpCheckingActivity extends AppCompatActivity implements Connect
                                     }
                                 });
                     } else {
-                        boolean value = utilConstants.CheckGpsStatus();
-                        if (value) {
+                        if (utilConstants.CheckGpsStatus()) {
                             UtilConstants.startLocationUpdates();
                             UtilConstants.mLatitude = String.valueOf(UtilConstants.mCurrentLocation.getLatitude());
                             UtilConstants.mLongitute = String.valueOf(UtilConstants.mCurrentLocation.getLongitude());
