@@ -279,10 +279,10 @@ public class GenratePasswordActivity extends AppCompatActivity implements Connec
         @Override
         protected String doInBackground(String... param) {
             output = null;
-            final String student_check = "https://portal.example/app_service/artsandscience/students_corner/password_update.php";
+            final String password_update = "https://portal.example/app_service/artsandscience/students_corner/password_update.php";
             HttpsURLConnection httpcon = null;
             try {
-                URL url = new URL(student_check);
+                URL url = new URL(password_update);
                 httpcon = (HttpsURLConnection) url.openConnection();
                 httpcon.setDoOutput(true);
                 httpcon.setRequestMethod("POST");
