@@ -108,7 +108,7 @@ public class SubjectsActivity extends AppCompatActivity implements SwipeRefreshL
         classID = intent.getStringExtra("class_id");
         studID = intent.getStringExtra("student_id");
 
-        navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        navigation = findViewById(R.id.navigation);
         swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         // Set the color scheme of the SwipeRefreshLayout by providing 3 color resource ids
         swipeRefreshLayout.setColorSchemeResources(R.color.color_primary_3, R.color.colorAccent, R.color.blue);
@@ -508,12 +508,12 @@ public class SubjectsActivity extends AppCompatActivity implements SwipeRefreshL
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // The recycled view argument is ignored. Each call inflates a new row.
             viewrow = inflater.inflate(R.layout.custom_subject_bookview, viewGroup, false);
-            CardView card = (CardView) viewrow.findViewById(R.id.card_view);
-            TextView textViewSubject = (TextView) viewrow.findViewById(R.id.textView2_subject);
-            TextView textViewStaff = (TextView) viewrow.findViewById(R.id.textView2_staff);
-            TextView textViewSubCode = (TextView) viewrow.findViewById(R.id.textView_sub_code);
-            TextView textViewSubCredit = (TextView) viewrow.findViewById(R.id.textView_sub_credit);
-            TextView textViewRegulation = (TextView) viewrow.findViewById(R.id.textView_regulation);
+            CardView card = viewrow.findViewById(R.id.card_view);
+            TextView textViewSubject = viewrow.findViewById(R.id.textView2_subject);
+            TextView textViewStaff = viewrow.findViewById(R.id.textView2_staff);
+            TextView textViewSubCode = viewrow.findViewById(R.id.textView_sub_code);
+            TextView textViewSubCredit = viewrow.findViewById(R.id.textView_sub_credit);
+            TextView textViewRegulation = viewrow.findViewById(R.id.textView_regulation);
             SubjectDetail subjectDetail = subjectList.get(pos);
             textViewSubject.setText(subjectDetail.sub_name);
             textViewSubject.setTypeface(face);
