@@ -89,9 +89,9 @@ public class UnitListActivity extends AppCompatActivity {
         // time.
         stud_id = intentGet.getStringExtra("student_id");
 
-        unitListView = (ListView) findViewById(R.id.listView_units);
+        unitListView = findViewById(R.id.listView_units);
 
-        Toolbar toolbarList = (Toolbar) findViewById(R.id.list_view_tool_bar_unit);
+        Toolbar toolbarList = findViewById(R.id.list_view_tool_bar_unit);
         setSupportActionBar(toolbarList);
         toolbarList.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -226,8 +226,8 @@ public class UnitListActivity extends AppCompatActivity {
             // ListView adds the row itself.
             View view = inflater.inflate(R.layout.custom_unit_bookview, parent, false);
 
-            CardView cardView = (CardView) view.findViewById(R.id.card_view);
-            TextView units = (TextView) view.findViewById(R.id.textView_units);
+            CardView cardView = view.findViewById(R.id.card_view);
+            TextView units = view.findViewById(R.id.textView_units);
 
             cardView.setCardBackgroundColor(Color.parseColor("#FFFFFF"));
             units.setText(unitList.get(position));
