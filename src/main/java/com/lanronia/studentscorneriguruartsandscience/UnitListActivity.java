@@ -74,7 +74,7 @@ public class UnitListActivity extends AppCompatActivity {
         context = this;
 
         /*****************WRITING PERMISSIONS****************************/
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE);
 
 
         /*************Intent***********************************/
