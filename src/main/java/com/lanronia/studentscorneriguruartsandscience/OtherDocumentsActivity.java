@@ -63,13 +63,13 @@ public class OtherDocumentsActivity extends AppCompatActivity
         context=this;
         Intent intent=getIntent();
         result=intent.getStringExtra("result");
-        materialListView = (ListView) findViewById(R.id.listView_othermaterial);
+        materialListView = findViewById(R.id.listView_othermaterial);
         if(result!=null)
         {
             fetchListDataMaterials();
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.list_view_tool_bar_othermaterial);
+        Toolbar toolbar = findViewById(R.id.list_view_tool_bar_othermaterial);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener()
         {
@@ -244,7 +244,7 @@ public class OtherDocumentsActivity extends AppCompatActivity
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         View view = getLayoutInflater().inflate(R.layout.dialog_main, null);
-        animationView = (LottieAnimationView) view.findViewById(R.id.animation);
+        animationView = view.findViewById(R.id.animation);
         animationView.setImageAssetsFolder("images/");
         animationView.setAnimation("book.json");
         animationView.loop(true);
