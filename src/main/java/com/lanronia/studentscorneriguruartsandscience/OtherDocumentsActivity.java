@@ -164,7 +164,7 @@ public class OtherDocumentsActivity extends AppCompatActivity
                     File f = new File(Environment.getExternalStorageDirectory()+ "/iGURU/" + material.purpose+ ".pdf");
                     if(f.exists())
                     {
-                        if (android.os.Build.VERSION.SDK_INT < 24)
+                        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
                         {
                             File myFile = new File(Environment.getExternalStorageDirectory()+"/iGURU/"+material.purpose+".pdf");
                             Uri pathUri = Uri.fromFile(myFile);
@@ -196,7 +196,7 @@ public class OtherDocumentsActivity extends AppCompatActivity
                                 strpdfurl =Uri.fromFile(f).toString();
                                 strpdfurl = strpdfurl.replaceAll("%20", " ");
 
-                                if (android.os.Build.VERSION.SDK_INT < 24)
+                                if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
                                 {
                                     intent.setDataAndType(Uri.parse(strpdfurl), "application/pdf");
                                 } else
