@@ -205,9 +205,9 @@ public class OtherDocumentsActivity extends AppCompatActivity
                                     File file1 = new File(pdfPath.getPath());
                                     if (file1.exists())
                                     {
-                                        Uri apkURI = FileProvider.getUriForFile(
+                                        Uri pdfUri = FileProvider.getUriForFile(
                                                 context, "com.lanronia.studentscorneriguruartsandscience.provider", file1);
-                                        intent.setDataAndType(apkURI, "application/pdf");
+                                        intent.setDataAndType(pdfUri, "application/pdf");
                                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     }
                                 }
