@@ -17,10 +17,10 @@ public class FileDownloader {
     static Context mContext = null;
 
     /**
-     * Sends a POST to fileUrl and writes the response body into the file named by directory.
+     * Sends a POST to fileUrl and writes the response body into file.
      * Returns "Success" or "Fail", or null if an exception is caught.
      */
-    public static String downloadFile(Context context,String fileUrl, File directory) {
+    public static String downloadFile(Context context,String fileUrl, File file) {
         mContext = context;
         String strResult = null;
         InputStream is = null;
@@ -32,7 +32,7 @@ public class FileDownloader {
             urlConnection.setRequestMethod("POST");
             urlConnection.connect();
             is = urlConnection.getInputStream();
-            fos = new FileOutputStream(directory);
+            fos = new FileOutputStream(file);
 
             // This is -1 when the server sends no length, so such a download reports "Fail" even
             // though the body was written.
