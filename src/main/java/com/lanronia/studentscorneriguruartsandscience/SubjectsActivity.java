@@ -256,7 +256,6 @@ public class SubjectsActivity extends AppCompatActivity implements SwipeRefreshL
     private void fetchListData() {
         swipeRefreshLayout.setRefreshing(false);
         try {
-            JSONObject loginDetail = new JSONObject();
             JSONArray jsonArray = new JSONArray(result);
             subjectList.clear();
             removeAll();
