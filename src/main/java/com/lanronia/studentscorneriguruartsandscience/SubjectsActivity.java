@@ -187,7 +187,7 @@ public class SubjectsActivity extends AppCompatActivity implements SwipeRefreshL
         subjectList.clear();
         ArrayList<Subjects> getPro = dbs.Get_Profiles();
         for (int i = 0; i < getPro.size(); i++) {
-            int sco_id = getPro.get(i).get_id();
+            int id = getPro.get(i).get_id();
             String get_sub_id = getPro.get(i).get_sub_id();
             String get_sub_name = getPro.get(i).get_sub_name();
             String get_sub_code = getPro.get(i).get_sub_code();
@@ -198,17 +198,17 @@ public class SubjectsActivity extends AppCompatActivity implements SwipeRefreshL
             String get_staff_name = getPro.get(i).get_staff_name();
             String get_gender = getPro.get(i).get_gender();
 
-            Subjects scoreData = new Subjects();
-            scoreData.set_id(sco_id);
-            scoreData.set_sub_name(get_sub_name);
-            scoreData.set_sub_code(get_sub_code);
-            scoreData.set_paper_type(get_paper_type);
-            scoreData.set_sub_credit(get_sub_credit);
-            scoreData.set_regulation(get_regulation);
-            scoreData.set_staff_id(get_staff_id);
-            scoreData.set_staff_name(get_staff_name);
-            scoreData.set_gender(get_gender);
-            subjects_data.add(scoreData);
+            Subjects subject = new Subjects();
+            subject.set_id(id);
+            subject.set_sub_name(get_sub_name);
+            subject.set_sub_code(get_sub_code);
+            subject.set_paper_type(get_paper_type);
+            subject.set_sub_credit(get_sub_credit);
+            subject.set_regulation(get_regulation);
+            subject.set_staff_id(get_staff_id);
+            subject.set_staff_name(get_staff_name);
+            subject.set_gender(get_gender);
+            subjects_data.add(subject);
             subjectList.add(new SubjectDetail(
                     get_sub_id, get_sub_name, get_sub_code, get_paper_type, get_sub_credit,
                     get_regulation, get_staff_id, get_staff_name, get_gender));
