@@ -105,11 +105,11 @@ public class DatabaseHandlerSubjects extends SQLiteOpenHelper {
         if (cursor != null)
             cursor.moveToFirst();
 
-        Subjects Subjects = new Subjects(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(8), cursor.getString(9));
+        Subjects subject = new Subjects(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(8), cursor.getString(9));
         // return Subjects
         cursor.close();
         db.close();
-        return Subjects;
+        return subject;
     }
 
     // Getting All Subject's Details
@@ -120,19 +120,19 @@ public class DatabaseHandlerSubjects extends SQLiteOpenHelper {
             Cursor cursor = db.rawQuery("SELECT  * FROM " + TABLE_SUBJECT + " order by " + KEY_PAPER_TYPE, null);
             if (cursor.moveToFirst()) {
                 do {
-                    Subjects Profile = new Subjects();
-                    Profile.set_id(Integer.parseInt(cursor.getString(0)));
-                    Profile.set_sub_id(cursor.getString(1));
-                    Profile.set_sub_name(cursor.getString(2));
-                    Profile.set_sub_code(cursor.getString(3));
-                    Profile.set_paper_type(cursor.getString(4));
-                    Profile.set_sub_credit(cursor.getString(5));
-                    Profile.set_regulation(cursor.getString(6));
-                    Profile.set_staff_id(cursor.getString(7));
-                    Profile.set_staff_name(cursor.getString(8));
-                    Profile.set_gender(cursor.getString(9));
+                    Subjects subject = new Subjects();
+                    subject.set_id(Integer.parseInt(cursor.getString(0)));
+                    subject.set_sub_id(cursor.getString(1));
+                    subject.set_sub_name(cursor.getString(2));
+                    subject.set_sub_code(cursor.getString(3));
+                    subject.set_paper_type(cursor.getString(4));
+                    subject.set_sub_credit(cursor.getString(5));
+                    subject.set_regulation(cursor.getString(6));
+                    subject.set_staff_id(cursor.getString(7));
+                    subject.set_staff_name(cursor.getString(8));
+                    subject.set_gender(cursor.getString(9));
                     // Adding Subjects to list
-                    subject_list.add(Profile);
+                    subject_list.add(subject);
                 } while (cursor.moveToNext());
             }
             cursor.close();
