@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import com.lanronia.studentscorneriguruartsandscience.Profile;
 import com.lanronia.studentscorneriguruartsandscience.Subjects;
 
 import java.util.ArrayList;
