@@ -68,9 +68,9 @@ public class DatabaseHandlerFeedBackForm extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // INTEGER PRIMARY KEY makes sub_id the rowid, so each subject has at most one row. This
         // column order fixes the SELECT * indices: sub_id 0, sub_name 1, ratings 2 to 22.
-        String CREATE_SUBJECTS_NAME_TABLE = "CREATE TABLE " + TABLE_FEEDBACK + "("
+        String CREATE_FEEDBACK_TABLE = "CREATE TABLE " + TABLE_FEEDBACK + "("
                 + KEY_SUB_ID + " INTEGER PRIMARY KEY," + KEY_SUB_NAME + " TEXT," + KEY_RATING_1_1 +" TEXT,"+ KEY_RATING_1_2 +" TEXT,"+ KEY_RATING_1_3 +" TEXT,"+ KEY_RATING_1_4 +" TEXT,"+ KEY_RATING_1_5 +" TEXT,"+ KEY_RATING_2_1 +" TEXT,"+ KEY_RATING_2_2 +" TEXT,"+ KEY_RATING_2_3 +" TEXT,"+ KEY_RATING_2_4 +" TEXT,"+ KEY_RATING_2_5 +" TEXT,"+ KEY_RATING_2_6 +" TEXT,"+ KEY_RATING_3_1 +" TEXT,"+ KEY_RATING_3_2 +" TEXT,"+ KEY_RATING_3_3 +" TEXT,"+ KEY_RATING_3_4 +" TEXT,"+ KEY_RATING_3_5 +" TEXT,"+ KEY_RATING_4_1 +" TEXT,"+ KEY_RATING_4_2 +" TEXT,"+ KEY_RATING_4_3 +" TEXT,"+ KEY_RATING_4_4 +" TEXT,"+ KEY_RATING_4_5 +" TEXT)";
-        db.execSQL(CREATE_SUBJECTS_NAME_TABLE);
+        db.execSQL(CREATE_FEEDBACK_TABLE);
     }
 
     // Upgrading database
