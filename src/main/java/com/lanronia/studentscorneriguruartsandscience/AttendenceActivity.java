@@ -66,26 +66,26 @@ public class AttendenceActivity extends AppCompatActivity implements Connectivit
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_attendence);
         utilConstants=new UtilConstants(this);
-        linear_main=(LinearLayout) findViewById(R.id.main_linear);
-        animationView=(LottieAnimationView) findViewById(R.id.animation_view_attd);
-        frameLayout=(FrameLayout) findViewById(R.id.frame_attd);
+        linear_main=findViewById(R.id.main_linear);
+        animationView=findViewById(R.id.animation_view_attd);
+        frameLayout=findViewById(R.id.frame_attd);
         result=getIntent().getStringExtra("result");
-        atta_linear=(LinearLayout) findViewById(R.id.atta_linear);
-        attaDate=(TextView) findViewById(R.id.atta_date);
-        attaFirstH=(TextView) findViewById(R.id.first_h);
-        attaSecH=(TextView) findViewById(R.id.second_h);
-        attaThirdH=(TextView) findViewById(R.id.third_h);
-        attaFourthH=(TextView) findViewById(R.id.fourth_h);
-        attaFivthH=(TextView) findViewById(R.id.fivth_h);
-        attaSixthH=(TextView) findViewById(R.id.sixth_h);
-        attaSeventhH=(TextView) findViewById(R.id.seventh_h);
-        attaEightH=(TextView) findViewById(R.id.eigth_h);
-        attaNinethH=(TextView) findViewById(R.id.nineth_h);
-        attaTenthH=(TextView) findViewById(R.id.tenth_h);
-        attd_per=(TextView) findViewById(R.id.attd_per);
-        linear_nineth=(LinearLayout) findViewById(R.id.linear_nineth);
-        linear_tenth=(LinearLayout) findViewById(R.id.linear_tenth);
-        Toolbar toolbar=(Toolbar) findViewById(R.id.list_view_tool_bar_attend);
+        atta_linear=findViewById(R.id.atta_linear);
+        attaDate=findViewById(R.id.atta_date);
+        attaFirstH=findViewById(R.id.first_h);
+        attaSecH=findViewById(R.id.second_h);
+        attaThirdH=findViewById(R.id.third_h);
+        attaFourthH=findViewById(R.id.fourth_h);
+        attaFivthH=findViewById(R.id.fivth_h);
+        attaSixthH=findViewById(R.id.sixth_h);
+        attaSeventhH=findViewById(R.id.seventh_h);
+        attaEightH=findViewById(R.id.eigth_h);
+        attaNinethH=findViewById(R.id.nineth_h);
+        attaTenthH=findViewById(R.id.tenth_h);
+        attd_per=findViewById(R.id.attd_per);
+        linear_nineth=findViewById(R.id.linear_nineth);
+        linear_tenth=findViewById(R.id.linear_tenth);
+        Toolbar toolbar=findViewById(R.id.list_view_tool_bar_attend);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -117,10 +117,10 @@ public class AttendenceActivity extends AppCompatActivity implements Connectivit
         attandance_cal_adapter = new AttandanceCalendarAdapter(this, cal_month,
                 AttandanceCalendarCollection.atta_collection_arr);
 
-        (tv_month = (TextView) findViewById(R.id.tv_month))
+        (tv_month = findViewById(R.id.tv_month))
                 .setText(DateFormat.format("MMMM yyyy", cal_month));
 
-        ImageButton previous = (ImageButton) findViewById(R.id.ib_prev);
+        ImageButton previous = findViewById(R.id.ib_prev);
         previous.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -131,7 +131,7 @@ public class AttendenceActivity extends AppCompatActivity implements Connectivit
             }
         });
 
-        ImageButton next = (ImageButton) findViewById(R.id.Ib_next);
+        ImageButton next = findViewById(R.id.Ib_next);
         next.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 setNextMonth();
@@ -139,7 +139,7 @@ public class AttendenceActivity extends AppCompatActivity implements Connectivit
             }
         });
 
-        GridView gridview = (GridView) findViewById(R.id.gv_calendar);
+        GridView gridview = findViewById(R.id.gv_calendar);
         gridview.setAdapter(attandance_cal_adapter);
 
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -382,7 +382,7 @@ public class AttendenceActivity extends AppCompatActivity implements Connectivit
         View sbView = snackbar.getView();
         // snackbar_text is the message view inside the Material Snackbar layout; only its colour
         // is changed.
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(color);
         snackbar.show();
 
