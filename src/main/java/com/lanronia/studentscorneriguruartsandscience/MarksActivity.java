@@ -72,17 +72,17 @@ public class MarksActivity extends AppCompatActivity implements View.OnClickList
         context=this;
 
         mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
-        examListView=(ListView)findViewById(R.id.listView_marks);
-        historicalTv=(TextView)findViewById(R.id.historical);
-        currentTv=(TextView)findViewById(R.id.current);
-        CGPATv=(TextView)findViewById(R.id.cgpa);
-        hist_linear=(LinearLayout)findViewById(R.id.hist_linear);
-        curr_linear=(LinearLayout)findViewById(R.id.curr_linear);
+        examListView=findViewById(R.id.listView_marks);
+        historicalTv=findViewById(R.id.historical);
+        currentTv=findViewById(R.id.current);
+        CGPATv=findViewById(R.id.cgpa);
+        hist_linear=findViewById(R.id.hist_linear);
+        curr_linear=findViewById(R.id.curr_linear);
 
         hist_linear.setOnClickListener(this);
         curr_linear.setOnClickListener(this);
 
-        Toolbar toolbar=(Toolbar)findViewById(R.id.list_view_tool_bar_mark);
+        Toolbar toolbar=findViewById(R.id.list_view_tool_bar_mark);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -318,7 +318,7 @@ public class MarksActivity extends AppCompatActivity implements View.OnClickList
             view=inflater.inflate(R.layout.custom_exam_bookview,viewGroup,false);
 
             CardView cardView=view.findViewById(R.id.card_view);
-            TextView examText=(TextView)view.findViewById(R.id.textView_exams);
+            TextView examText=view.findViewById(R.id.textView_exams);
 
             cardView.setCardBackgroundColor(Color.parseColor("#FFFFFF"));
             examText.setText(examsList.get(i).exam_name);
