@@ -68,8 +68,8 @@ public class MarkChartActivity extends RealmBaseActivity {
             }
         });
 
-        barChart=(BarChart)findViewById(R.id.barChart);
-        marksListView=(ListView)findViewById(R.id.listView_marks_details);
+        barChart=findViewById(R.id.barChart);
+        marksListView=findViewById(R.id.listView_marks_details);
 
         setup(barChart);
 
@@ -231,8 +231,8 @@ public class MarkChartActivity extends RealmBaseActivity {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // A fresh row is inflated on every call, and the recycled view is not reused.
             view = inflater.inflate(R.layout.custom_marks_bookview, viewGroup, false);
-            TextView sub1_txt = (TextView) view.findViewById(R.id.sub1_txt);
-            TextView mark1_txt = (TextView) view.findViewById(R.id.mark1_txt);
+            TextView sub1_txt = view.findViewById(R.id.sub1_txt);
+            TextView mark1_txt = view.findViewById(R.id.mark1_txt);
 
             MarksDetail marksDetail = marksList.get(i);
             sub1_txt.setText(marksDetail.sub_name + " (" + marksDetail.sub_id + ")");
