@@ -48,8 +48,8 @@ public class CurrentArrearActivity extends AppCompatActivity {
         setContentView(R.layout.activity_current_arrear);
         context=this;
         result=getIntent().getStringExtra("result");
-        currentArrearListView = (ListView) findViewById(R.id.listView_current);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.list_view_tool_bar_current);
+        currentArrearListView = findViewById(R.id.listView_current);
+        Toolbar toolbar = findViewById(R.id.list_view_tool_bar_current);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -124,8 +124,8 @@ public class CurrentArrearActivity extends AppCompatActivity {
             View vi = inflater.inflate(R.layout.custom_currenntarrear_bookview, parent, false);
 
 
-            CardView cardView = (CardView) vi.findViewById(R.id.card_view);
-            TextView arrear=(TextView) vi.findViewById(R.id.textView_current_arrear);
+            CardView cardView = vi.findViewById(R.id.card_view);
+            TextView arrear=vi.findViewById(R.id.textView_current_arrear);
             arrear.setText(currentArrearList.get(position).subject_name);
             arrear.setTypeface(face);
 
