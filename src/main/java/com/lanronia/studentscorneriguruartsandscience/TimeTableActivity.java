@@ -109,7 +109,6 @@ public class TimeTableActivity extends AppCompatActivity {
         // another copy of the week.
         timeTableList.clear();
         try {
-            new JSONObject();
             JSONArray jsonArray  = new JSONArray(result);
             Log.e("length of array",""+jsonArray.length());
             for(int i=0;i<jsonArray.length();i++){
