@@ -232,7 +232,7 @@ public class MarksActivity extends AppCompatActivity implements View.OnClickList
             pDialog.setCancelable(false);
         }
         @Override
-        protected String doInBackground(String... urls) {
+        protected String doInBackground(String... params) {
             output = null;
             URL url;
             HttpsURLConnection con = null;
@@ -247,9 +247,9 @@ public class MarksActivity extends AppCompatActivity implements View.OnClickList
 
                 //construct JSON data to send
                 JSONObject data = new JSONObject();
-                data.put("student_id", urls[0]);
-                data.put("exam_id", urls[1]);
-                data.put("app_type", urls[2]);
+                data.put("student_id", params[0]);
+                data.put("exam_id", params[1]);
+                data.put("app_type", params[2]);
 
                 // Send POST output.
                 DataOutputStream stringData = new DataOutputStream(con.getOutputStream());
