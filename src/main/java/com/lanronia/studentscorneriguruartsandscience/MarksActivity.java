@@ -137,19 +137,19 @@ public class MarksActivity extends AppCompatActivity implements View.OnClickList
         super.onPause();
     }
     private void fetchListArrears() {
-        JSONArray obj;
-        JSONObject output;
+        JSONArray arrears;
+        JSONObject json;
         try {
-            output=new JSONObject(result);
+            json=new JSONObject(result);
             // Only the lengths of the arrear arrays are used. Invalid JSON or a missing key leaves
             // both counts at 0, so later views stay unset and the arrear taps do nothing.
-            obj = new JSONArray(output.getString("current_arrears"));
-            currentArrear=obj.length();
+            arrears = new JSONArray(json.getString("current_arrears"));
+            currentArrear=arrears.length();
 
-            obj = new JSONArray(output.getString("history_arrears"));
-            historicalArrear=obj.length();
+            arrears = new JSONArray(json.getString("history_arrears"));
+            historicalArrear=arrears.length();
 
-            String CGPA=output.getString("CGPA");
+            String CGPA=json.getString("CGPA");
             currentTv.setText(currentArrear+"");
             historicalTv.setText(""+historicalArrear);
             CGPATv.setText(CGPA);
