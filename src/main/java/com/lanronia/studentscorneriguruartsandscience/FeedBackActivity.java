@@ -352,12 +352,12 @@ public class FeedBackActivity extends AppCompatActivity {
             // success, and that includes an empty reply.
             if(s != null) {
                 if (s.equalsIgnoreCase("fail")) {
-                    Toasty.error(FeedBackActivity.this, "Feedback Submission Failed", 1).show();
+                    Toasty.error(FeedBackActivity.this, "Feedback Submission Failed", Toast.LENGTH_LONG).show();
                 } else {
-                    Toasty.success(FeedBackActivity.this, "Feedback Submitted", 1).show();
+                    Toasty.success(FeedBackActivity.this, "Feedback Submitted", Toast.LENGTH_LONG).show();
                 }
             } else {
-                Toasty.error(FeedBackActivity.this, "Feedback Submission Failed", 1).show();
+                Toasty.error(FeedBackActivity.this, "Feedback Submission Failed", Toast.LENGTH_LONG).show();
             }
         }
     }
