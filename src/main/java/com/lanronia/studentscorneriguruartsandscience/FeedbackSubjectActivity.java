@@ -71,14 +71,14 @@ public class FeedbackSubjectActivity extends AppCompatActivity implements SwipeR
         // unchanged on item tap.
         studID = mainIntent.getStringExtra("student_id");
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
 
         // Fills subjectList before the adapter is attached. Nothing in this class calls
         // notifyDataSetChanged, so rows added later are not announced to the ListView.
         Set_Referash_Data();
 
-        subjectListView = (ListView) findViewById(R.id.listView_subjects_feedback);
+        subjectListView = findViewById(R.id.listView_subjects_feedback);
         subjectListView.setAdapter(new ListViewFeedbackAdapter(this));
 
         subjectListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -232,12 +232,12 @@ public class FeedbackSubjectActivity extends AppCompatActivity implements SwipeR
             LayoutInflater layoutinflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View listView = layoutinflater.inflate(R.layout.custom_subject_bookview, parent, false);
 
-            CardView cardView = (CardView) listView.findViewById(R.id.card_view);
-            TextView subject_namee = (TextView) listView.findViewById(R.id.textView2_subject);
-            TextView code_subject = (TextView) listView.findViewById(R.id.textView_sub_code);
-            TextView credit_subject = (TextView) listView.findViewById(R.id.textView_sub_credit);
-            TextView staff_subject = (TextView) listView.findViewById(R.id.textView2_staff);
-            TextView regulation_subject = (TextView) listView.findViewById(R.id.textView_regulation);
+            CardView cardView = listView.findViewById(R.id.card_view);
+            TextView subject_namee = listView.findViewById(R.id.textView2_subject);
+            TextView code_subject = listView.findViewById(R.id.textView_sub_code);
+            TextView credit_subject = listView.findViewById(R.id.textView_sub_credit);
+            TextView staff_subject = listView.findViewById(R.id.textView2_staff);
+            TextView regulation_subject = listView.findViewById(R.id.textView_regulation);
 
             final SubjectDetailFeedBack objBean = subjectList.get(position);
 
