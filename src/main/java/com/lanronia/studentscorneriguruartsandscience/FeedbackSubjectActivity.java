@@ -111,30 +111,27 @@ public class FeedbackSubjectActivity extends AppCompatActivity implements SwipeR
         for (int i = 0; i < array_subject_list.size(); i++) {
             //Get result one by one
             int _id_s = array_subject_list.get(i).get_id();
-            String _response_code_s = array_subject_list.get(i).get_sub_id();
-            String _response_message_s = array_subject_list.get(i).get_sub_name();
-            String _token_s = array_subject_list.get(i).get_sub_code();
-            String _status_s = array_subject_list.get(i).get_paper_type();
-            String _status_message_s = array_subject_list.get(i).get_sub_credit();
-            String _status_message1_s = array_subject_list.get(i).get_regulation();
-            String _status_message2_s = array_subject_list.get(i).get_staff_id();
-            String _status_message3_s = array_subject_list.get(i).get_staff_name();
+            String subject_id = array_subject_list.get(i).get_sub_id();
+            String subject_name = array_subject_list.get(i).get_sub_name();
+            String subject_code = array_subject_list.get(i).get_sub_code();
+            String paper_type = array_subject_list.get(i).get_paper_type();
+            String subject_credit = array_subject_list.get(i).get_sub_credit();
+            String regulation = array_subject_list.get(i).get_regulation();
+            String staff_id = array_subject_list.get(i).get_staff_id();
+            String staff_name = array_subject_list.get(i).get_staff_name();
             Subjects dataObj = new Subjects();
             dataObj.set_id(_id_s);
-            dataObj.set_sub_name(_response_message_s);
-            dataObj.set_sub_code(_token_s);
-            dataObj.set_paper_type(_status_s);
-            dataObj.set_sub_credit(_status_message_s);
-            dataObj.set_regulation(_status_message1_s);
-            dataObj.set_staff_id(_status_message2_s);
-            dataObj.set_staff_name(_status_message3_s);
+            dataObj.set_sub_name(subject_name);
+            dataObj.set_sub_code(subject_code);
+            dataObj.set_paper_type(paper_type);
+            dataObj.set_sub_credit(subject_credit);
+            dataObj.set_regulation(regulation);
+            dataObj.set_staff_id(staff_id);
+            dataObj.set_staff_name(staff_name);
             subjects_data.add(dataObj);
 
-            // The local names do not describe their contents. _response_code_s is the subject id,
-            // _response_message_s the name, _token_s the code, _status_s the paper type, and the
-            // _status_message*_s values are credit, regulation, staff id and staff name. The order
-            // must follow the constructor's parameters.
-            SubjectDetailFeedBack objectBean = new SubjectDetailFeedBack(_response_code_s, _response_message_s, _token_s, _status_s, _status_message_s, _status_message1_s,_status_message2_s,_status_message3_s);
+            // The order must follow the constructor's parameters.
+            SubjectDetailFeedBack objectBean = new SubjectDetailFeedBack(subject_id, subject_name, subject_code, paper_type, subject_credit, regulation,staff_id,staff_name);
             subjectList.add(objectBean);
         }
         dbs.close();
