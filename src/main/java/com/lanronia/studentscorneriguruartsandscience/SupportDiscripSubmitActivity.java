@@ -56,11 +56,11 @@ public class SupportDiscripSubmitActivity extends AppCompatActivity {
         studID = intent.getStringExtra("student_id");
         classID = intent.getStringExtra("class_id");
 
-        issue_spinner = (Spinner) findViewById(R.id.issue_type_spi);
+        issue_spinner = findViewById(R.id.issue_type_spi);
         String[] language = getResources().getStringArray(R.array.issue);
         ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.my_spinner, language);
         issue_spinner.setAdapter(arrayAdapter);
-        descrip_edt = (EditText) findViewById(R.id.descrip_edt);
+        descrip_edt = findViewById(R.id.descrip_edt);
 
         Toolbar toolbar = findViewById(R.id.list_view_tool_bar_supportDiscp);
         setSupportActionBar(toolbar);
