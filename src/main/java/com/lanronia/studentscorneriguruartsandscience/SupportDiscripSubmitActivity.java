@@ -98,11 +98,11 @@ public class SupportDiscripSubmitActivity extends AppCompatActivity {
                 // issue, description, app type.
                 descTask.execute(classID, studID, myIssue, myDesc,"student");
             } else {
-                Toasty.warning(this, "Please enter the description box !", Toast.LENGTH_SHORT).show();;
+                Toasty.warning(this, "Please enter the description box !", Toast.LENGTH_SHORT).show();
             }
 
         } else {
-            Toasty.warning(this, "Select issue type !", Toast.LENGTH_SHORT).show();;
+            Toasty.warning(this, "Select issue type !", Toast.LENGTH_SHORT).show();
         }
     }
 
