@@ -57,8 +57,8 @@ public class SupportDiscripSubmitActivity extends AppCompatActivity {
         classID = intent.getStringExtra("class_id");
 
         issue_spinner = findViewById(R.id.issue_type_spi);
-        String[] language = getResources().getStringArray(R.array.issue);
-        ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.my_spinner, language);
+        String[] issueTypes = getResources().getStringArray(R.array.issue);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.my_spinner, issueTypes);
         issue_spinner.setAdapter(arrayAdapter);
         descrip_edt = findViewById(R.id.descrip_edt);
 
