@@ -105,8 +105,8 @@ public class FeedbackSubjectActivity extends AppCompatActivity implements SwipeR
     }
     private void Set_Referash_Data() {
         // Copies every stored subject into subjects_data and subjectList, in the order
-        // Get_Profiles returns them.
-        ArrayList<Subjects> array_subject_list = dbs.Get_Profiles();
+        // Get_AllSubjects returns them.
+        ArrayList<Subjects> array_subject_list = dbs.Get_AllSubjects();
 
         for (int i = 0; i < array_subject_list.size(); i++) {
             //Get result one by one

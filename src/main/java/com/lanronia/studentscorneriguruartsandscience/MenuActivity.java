@@ -495,7 +495,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                     // one row in the local subject table. Subjects must be synced before feedback
                     // can open.
                     if (sfb.equalsIgnoreCase("Y")) {
-                        subjects_array_from_db = dbs.Get_Profiles();
+                        subjects_array_from_db = dbs.Get_AllSubjects();
                         if (subjects_array_from_db.size() > 0) {
                             Intent intent = new Intent(MenuActivity.this, FeedbackSubjectActivity.class);
                             intent.putExtra("student_id", stud_id);
@@ -765,7 +765,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
             // earlier value. The server is called when the flag is false, or when it is true but
             // the local subject table is empty.
             SQLiteCheck = Shared_preference.getCheckDatabase(MenuActivity.this);
-            subjects_array_from_db = dbs.Get_Profiles();
+            subjects_array_from_db = dbs.Get_AllSubjects();
             if (SQLiteCheck == false) {
                 progressDialog = new ProgressDialog(MenuActivity.this);
                 progressDialog.setMessage("Processing...");
@@ -839,7 +839,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
             // This follows the same rule as the drawer item, but when feedback is closed this
             // button shows no message. The grey card set in onCreate is the only cue.
             if (sfb.equalsIgnoreCase("Y")) {
-                subjects_array_from_db = dbs.Get_Profiles();
+                subjects_array_from_db = dbs.Get_AllSubjects();
                 if (subjects_array_from_db.size() > 0) {
                     Intent intent = new Intent(MenuActivity.this, FeedbackSubjectActivity.class);
                     intent.putExtra("student_id", stud_id);

@@ -180,12 +180,12 @@ public class SubjectsActivity extends AppCompatActivity implements SwipeRefreshL
 
     /**
      * Rebuilds both lists from the local table. Clearing them first keeps repeated calls from
-     * duplicating rows. Row order follows Get_Profiles().
+     * duplicating rows. Row order follows Get_AllSubjects().
      */
     private void Set_Referash_Data() {
         subjects_data.clear();
         subjectList.clear();
-        ArrayList<Subjects> getPro = dbs.Get_Profiles();
+        ArrayList<Subjects> getPro = dbs.Get_AllSubjects();
         for (int i = 0; i < getPro.size(); i++) {
             int id = getPro.get(i).get_id();
             String get_sub_id = getPro.get(i).get_sub_id();

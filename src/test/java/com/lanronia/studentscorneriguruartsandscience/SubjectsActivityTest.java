@@ -32,7 +32,7 @@ public class SubjectsActivityTest {
         menu.findViewById(R.id.btnMenuSub).performClick();
         SubjectsActivity subjects = Screen.next(SubjectsActivity.class);
         ListView list = shows(subjects, "Data Structures", "Discrete Mathematics", "Data Structures Lab (Practical)");
-        assertEquals(3, new DatabaseHandlerSubjects(subjects).Get_Profiles().size());
+        assertEquals(3, new DatabaseHandlerSubjects(subjects).Get_AllSubjects().size());
         assertTrue(Shared_preference.getCheckDatabase(subjects));
 
         shadowOf(list).performItemClick(2);
@@ -60,8 +60,8 @@ public class SubjectsActivityTest {
         subjects.onRefresh();
         Device.await(() -> !swipe.isRefreshing());
         shows(subjects, "Data Structures", "Discrete Mathematics", "Data Structures Lab (Practical)");
-        assertEquals("Data Structures Lab (Practical)", new DatabaseHandlerSubjects(app).Get_Profiles().get(2).get_sub_name());
-        assertEquals(3, new DatabaseHandlerSubjects(app).Get_Profiles().size());
+        assertEquals("Data Structures Lab (Practical)", new DatabaseHandlerSubjects(app).Get_AllSubjects().get(2).get_sub_name());
+        assertEquals(3, new DatabaseHandlerSubjects(app).Get_AllSubjects().size());
     }
 
     /** A pull-to-refresh that finds no server stops the spinner, says so and keeps the stored subjects. */

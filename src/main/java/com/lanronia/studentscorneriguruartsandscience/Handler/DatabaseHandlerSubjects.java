@@ -112,7 +112,7 @@ public class DatabaseHandlerSubjects extends SQLiteOpenHelper {
     }
 
     // Getting All Subject's Details
-    public ArrayList<Subjects> Get_Profiles() {
+    public ArrayList<Subjects> Get_AllSubjects() {
         try {
             subject_list.clear();
             SQLiteDatabase db = this.getWritableDatabase();
@@ -172,7 +172,7 @@ public class DatabaseHandlerSubjects extends SQLiteOpenHelper {
 
 
     // Getting subjects Count
-    public int Get_Total_Profile() {
+    public int Get_Total_Subjects() {
         String countQuery = "SELECT  * FROM " + TABLE_SUBJECT;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
