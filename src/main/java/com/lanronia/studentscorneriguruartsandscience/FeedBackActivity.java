@@ -20,6 +20,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.lanronia.studentscorneriguruartsandscience.Handler.DatabaseHandlerFeedBackForm;
+import com.lanronia.studentscorneriguruartsandscience.Utils.AppConstants;
 import com.lanronia.studentscorneriguruartsandscience.Utils.UtilConstants;
 
 import es.dmoral.toasty.Toasty;
@@ -175,7 +176,7 @@ public class FeedBackActivity extends AppCompatActivity {
                                     ActivityCompat.requestPermissions(FeedBackActivity.this,
                                             new String[]{
                                                     Manifest.permission.ACCESS_FINE_LOCATION},
-                                            34);
+                                            AppConstants.REQUEST_PERMISSIONS_REQUEST_CODE);
                                 }
                             });
 

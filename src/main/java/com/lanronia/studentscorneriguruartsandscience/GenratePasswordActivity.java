@@ -30,6 +30,7 @@ import androidx.core.content.ContextCompat;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
+import com.lanronia.studentscorneriguruartsandscience.Utils.AppConstants;
 import com.lanronia.studentscorneriguruartsandscience.Utils.Shared_preference;
 import com.lanronia.studentscorneriguruartsandscience.Utils.UtilConstants;
 
@@ -118,7 +119,7 @@ public class GenratePasswordActivity extends AppCompatActivity implements Connec
                                 // Request permission
                                 ActivityCompat.requestPermissions(GenratePasswordActivity.this,
                                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                                        34);
+                                        AppConstants.REQUEST_PERMISSIONS_REQUEST_CODE);
                             }
                         });
                     } else {
@@ -156,7 +157,7 @@ public class GenratePasswordActivity extends AppCompatActivity implements Connec
                                             // Request permission
                                             ActivityCompat.requestPermissions(GenratePasswordActivity.this,
                                                     new String[]{Manifest.permission.READ_PHONE_STATE},
-                                                    34);
+                                                    AppConstants.REQUEST_PERMISSIONS_REQUEST_CODE);
                                         }
                                     });
                                 } else {
@@ -216,7 +217,7 @@ public class GenratePasswordActivity extends AppCompatActivity implements Connec
         if (!shouldProvideRationale) {
             ActivityCompat.requestPermissions((Activity) context,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                    34);
+                    AppConstants.REQUEST_PERMISSIONS_REQUEST_CODE);
         }
     }
 

@@ -39,6 +39,7 @@ import androidx.core.content.ContextCompat;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.lanronia.studentscorneriguruartsandscience.Utils.AppConstants;
 import com.lanronia.studentscorneriguruartsandscience.Utils.Shared_preference;
 import com.lanronia.studentscorneriguruartsandscience.Utils.UtilConstants;
 
@@ -137,7 +138,7 @@ public class SignInCheckingActivity extends AppCompatActivity implements Connect
                                     // Request permission
                                     ActivityCompat.requestPermissions(SignInCheckingActivity.this,
                                             new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                                            34);
+                                            AppConstants.REQUEST_PERMISSIONS_REQUEST_CODE);
 
                                     return;
                                 }
@@ -189,7 +190,7 @@ public class SignInCheckingActivity extends AppCompatActivity implements Connect
                                                             // Request permission
                                                             ActivityCompat.requestPermissions(SignInCheckingActivity.this,
                                                                     new String[]{Manifest.permission.READ_PHONE_STATE},
-                                                                    34);
+                                                                    AppConstants.REQUEST_PERMISSIONS_REQUEST_CODE);
 
                                                             return;
                                                         }
@@ -266,7 +267,7 @@ public class SignInCheckingActivity extends AppCompatActivity implements Connect
         if (!shouldProvideRationale) {
             ActivityCompat.requestPermissions((Activity) context,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                    34);
+                    AppConstants.REQUEST_PERMISSIONS_REQUEST_CODE);
         }
     }
 
