@@ -45,7 +45,7 @@ public class AcademicCalendarActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_academic_calendar);
         String result = getIntent().getStringExtra("result");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.list_view_tool_bar_academic);
+        Toolbar toolbar = findViewById(R.id.list_view_tool_bar_academic);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -82,11 +82,11 @@ public class AcademicCalendarActivity extends AppCompatActivity {
         }
 
         cal_month = (GregorianCalendar) GregorianCalendar.getInstance();
-        tv_month = (TextView) findViewById(R.id.tv_month);
+        tv_month = findViewById(R.id.tv_month);
         tv_month.setTypeface(face);
-        noEventTv = (TextView) findViewById(R.id.textView_no_event);
+        noEventTv = findViewById(R.id.textView_no_event);
         noEventTv.setTypeface(face);
-        eventListView = (ListView) findViewById(R.id.listView_academic);
+        eventListView = findViewById(R.id.listView_academic);
         eventAdapter = new TwoLineAdapter(this, eventList, face);
         eventListView.setAdapter(eventAdapter);
         ((ImageButton) findViewById(R.id.ib_prev)).setOnClickListener(new View.OnClickListener() {

@@ -32,8 +32,8 @@ public class AssignmentTestActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_assignment_test);
         result = getIntent().getStringExtra("result");
-        assTestListView = (ListView) findViewById(R.id.listView_asstest);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.list_view_tool_bar_asstest);
+        assTestListView = findViewById(R.id.listView_asstest);
+        Toolbar toolbar = findViewById(R.id.list_view_tool_bar_asstest);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

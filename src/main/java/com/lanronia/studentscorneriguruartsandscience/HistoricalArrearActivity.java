@@ -37,8 +37,8 @@ public class HistoricalArrearActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_current_arrear);
         result = getIntent().getStringExtra("result");
-        historyArrearListView = (ListView) findViewById(R.id.listView_current);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.list_view_tool_bar_current);
+        historyArrearListView = findViewById(R.id.listView_current);
+        Toolbar toolbar = findViewById(R.id.list_view_tool_bar_current);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class HistoricalArrearActivity extends AppCompatActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View vi = inflater.inflate(R.layout.custom_currenntarrear_bookview, parent, false);
-            TextView arrear = (TextView) vi.findViewById(R.id.textView_current_arrear);
+            TextView arrear = vi.findViewById(R.id.textView_current_arrear);
             arrear.setText(historyArrearList.get(position));
             arrear.setTypeface(face);
             return vi;

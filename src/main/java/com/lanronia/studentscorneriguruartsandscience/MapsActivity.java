@@ -44,7 +44,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         setContentView(R.layout.activity_maps);
         stud_id = getIntent().getStringExtra("student_id");
         bus_no = getIntent().getStringExtra("bus_no");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.list_view_tool_bar_maps);
+        Toolbar toolbar = findViewById(R.id.list_view_tool_bar_maps);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -55,8 +55,8 @@ public class MaterialsListActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_materials_list);
         result = getIntent().getStringExtra("result");
-        materialListView = (ListView) findViewById(R.id.listView_materials);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.list_view_tool_bar_materials);
+        materialListView = findViewById(R.id.listView_materials);
+        Toolbar toolbar = findViewById(R.id.list_view_tool_bar_materials);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -155,7 +155,7 @@ public class MaterialsListActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         View view = getLayoutInflater().inflate(R.layout.dialog_main, null);
-        LottieAnimationView animationView = (LottieAnimationView) view.findViewById(R.id.animation);
+        LottieAnimationView animationView = view.findViewById(R.id.animation);
         animationView.setImageAssetsFolder("images/");
         animationView.setAnimation("book.json");
         animationView.loop(true);

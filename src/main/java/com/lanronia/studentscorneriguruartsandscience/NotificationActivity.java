@@ -46,9 +46,9 @@ public class NotificationActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_notification);
         String stud_id = getIntent().getStringExtra("student_id");
-        notificationListView = (ListView) findViewById(R.id.listView_notification);
-        noNotificationTv = (TextView) findViewById(R.id.textView_no_notification);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.list_view_tool_bar_notification);
+        notificationListView = findViewById(R.id.listView_notification);
+        noNotificationTv = findViewById(R.id.textView_no_notification);
+        Toolbar toolbar = findViewById(R.id.list_view_tool_bar_notification);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -37,7 +37,7 @@ public class ProfileActivity extends AppCompatActivity {
             result = Shared_preference.getProfileData(this);
         }
         Bitmap bmp = getIntent().getParcelableExtra("bitmap");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.list_view_tool_bar_profile);
+        Toolbar toolbar = findViewById(R.id.list_view_tool_bar_profile);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -53,7 +53,7 @@ public class ProfileActivity extends AppCompatActivity {
         if (bmp != null) {
             ((ImageView) findViewById(R.id.profile_image)).setImageBitmap(bmp);
         }
-        detailsLinear = (LinearLayout) findViewById(R.id.profile_details);
+        detailsLinear = findViewById(R.id.profile_details);
 
         Profile profile = null;
         if (result != null) {
@@ -81,7 +81,7 @@ public class ProfileActivity extends AppCompatActivity {
             profile = dbHandler.Get_Profile(1);
         }
         if (profile != null) {
-            TextView name = (TextView) findViewById(R.id.profile_name);
+            TextView name = findViewById(R.id.profile_name);
             name.setText(profile.get_stud_name());
             name.setTypeface(face);
             addRow("Department", profile.get_department() + " - " + profile.get_year());
@@ -100,8 +100,8 @@ public class ProfileActivity extends AppCompatActivity {
     /** Adds one "label: value" line under the name. */
     private void addRow(String label, String value) {
         View row = getLayoutInflater().inflate(R.layout.item_screen_row, detailsLinear, false);
-        TextView title = (TextView) row.findViewById(R.id.textView_row_title);
-        TextView detail = (TextView) row.findViewById(R.id.textView_row_detail);
+        TextView title = row.findViewById(R.id.textView_row_title);
+        TextView detail = row.findViewById(R.id.textView_row_detail);
         title.setText(label);
         detail.setText(value);
         title.setTypeface(face);

@@ -44,8 +44,8 @@ public class TwoLineAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View vi = inflater.inflate(R.layout.item_screen_row, parent, false);
-        TextView title = (TextView) vi.findViewById(R.id.textView_row_title);
-        TextView detail = (TextView) vi.findViewById(R.id.textView_row_detail);
+        TextView title = vi.findViewById(R.id.textView_row_title);
+        TextView detail = vi.findViewById(R.id.textView_row_detail);
         title.setText(rows.get(position)[0]);
         detail.setText(rows.get(position)[1]);
         title.setTypeface(face);
