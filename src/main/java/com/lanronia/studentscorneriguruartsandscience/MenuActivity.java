@@ -1443,15 +1443,15 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
         dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
-        View vmiew = getLayoutInflater().inflate(R.layout.dialog_loading, null);
+        View view = getLayoutInflater().inflate(R.layout.dialog_loading, null);
         // This replaces the animationView field with the dialog's view. After this call, showSnack
         // drives the dialog's animation, not the one in frame_menu.
-        animationView = vmiew.findViewById(R.id.animation);
+        animationView = view.findViewById(R.id.animation);
         animationView.setImageAssetsFolder("images/");
         animationView.setAnimation("loading_anim.json");
         animationView.loop(true);
         animationView.playAnimation();
-        dialog.setContentView(vmiew);
+        dialog.setContentView(view);
         dialog.show();
 
     }
