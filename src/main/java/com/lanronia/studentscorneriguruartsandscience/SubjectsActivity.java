@@ -185,18 +185,18 @@ public class SubjectsActivity extends AppCompatActivity implements SwipeRefreshL
     private void Set_Referash_Data() {
         subjects_data.clear();
         subjectList.clear();
-        ArrayList<Subjects> getPro = dbs.Get_AllSubjects();
-        for (int i = 0; i < getPro.size(); i++) {
-            int id = getPro.get(i).get_id();
-            String get_sub_id = getPro.get(i).get_sub_id();
-            String get_sub_name = getPro.get(i).get_sub_name();
-            String get_sub_code = getPro.get(i).get_sub_code();
-            String get_paper_type = getPro.get(i).get_paper_type();
-            String get_sub_credit = getPro.get(i).get_sub_credit();
-            String get_regulation = getPro.get(i).get_regulation();
-            String get_staff_id = getPro.get(i).get_staff_id();
-            String get_staff_name = getPro.get(i).get_staff_name();
-            String get_gender = getPro.get(i).get_gender();
+        ArrayList<Subjects> storedSubjects = dbs.Get_AllSubjects();
+        for (int i = 0; i < storedSubjects.size(); i++) {
+            int id = storedSubjects.get(i).get_id();
+            String get_sub_id = storedSubjects.get(i).get_sub_id();
+            String get_sub_name = storedSubjects.get(i).get_sub_name();
+            String get_sub_code = storedSubjects.get(i).get_sub_code();
+            String get_paper_type = storedSubjects.get(i).get_paper_type();
+            String get_sub_credit = storedSubjects.get(i).get_sub_credit();
+            String get_regulation = storedSubjects.get(i).get_regulation();
+            String get_staff_id = storedSubjects.get(i).get_staff_id();
+            String get_staff_name = storedSubjects.get(i).get_staff_name();
+            String get_gender = storedSubjects.get(i).get_gender();
 
             Subjects subject = new Subjects();
             subject.set_id(id);
